@@ -8,7 +8,7 @@ import com.fr.stable.StringUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
-import com.fr.third.javax.annotation.Nonnull;
+import javax.annotation.Nonnull;
 
 import java.awt.Image;
 

@@ -2,10 +2,10 @@ package com.fr.report.write.entity;
 
 import com.fr.json.JSONObject;
 import com.fr.stable.db.entity.BaseEntity;
-import com.fr.third.javax.persistence.Column;
-import com.fr.third.javax.persistence.Entity;
-import com.fr.third.javax.persistence.Table;
-import com.fr.third.javax.persistence.UniqueConstraint;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+import javax.persistence.UniqueConstraint;
 
 /**
  * At most one stash row per username and report path pair, enforced by the unique constraint.

@@ -8,7 +8,7 @@ import com.fr.json.JSONArray;
 import com.fr.json.JSONException;
 import com.fr.json.JSONObject;
 import com.fr.stable.StringUtils;
-import com.fr.third.org.quartz.Trigger;
+import org.quartz.Trigger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,0 +1,229 @@
+package com.fr.json;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+
+/** A JSON object; parsing and printing are handed on to org.json. */
+public class JSONObject {
+    final org.json.JSONObject inner;
+
+    JSONObject(org.json.JSONObject inner) {
+        this.inner = inner;
+    }
+
+    public JSONObject() {
+        this(new org.json.JSONObject());
+    }
+
+    public JSONObject(String text) {
+        try {
+            this.inner = new org.json.JSONObject(text);
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e);
+        }
+    }
+
+    public JSONObject(Map<?, ?> map) {
+        this();
+        if (map != null) {
+            for (Map.Entry<?, ?> e : map.entrySet()) {
+                put(String.valueOf(e.getKey()), e.getValue());
+            }
+        }
+    }
+
+    public static JSONObject create() {
+        return new JSONObject();
+    }
+
+    /** Unwraps this package's values and turns arrays and collections into JSON arrays. */
+    static Object unwrap(Object value) {
+        if (value instanceof JSONObject) {
+            return ((JSONObject) value).inner;
+        }
+        if (value instanceof JSONArray) {
+            return ((JSONArray) value).inner;
+        }
+        if (value instanceof Object[] || value instanceof Collection) {
+            return new JSONArray(value).inner;
+        }
+        if (value instanceof Map) {
+            return new JSONObject((Map<?, ?>) value).inner;
+        }
+        return value;
+    }
+
+    static Object wrap(Object value) {
+        if (value instanceof org.json.JSONObject) {
+            return new JSONObject((org.json.JSONObject) value);
+        }
+        if (value instanceof org.json.JSONArray) {
+            return new JSONArray((org.json.JSONArray) value);
+        }
+        return value;
+    }
+
+    public JSONObject put(String key, Object value) {
+        try {
+            inner.put(key, unwrap(value));
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e);
+        }
+        return this;
+    }
+
+    public JSONObject put(String key, int value) {
+        return put(key, (Object) value);
+    }
+
+    public JSONObject put(String key, long value) {
+        return put(key, (Object) value);
+    }
+
+    public JSONObject put(String key, double value) {
+        return put(key, (Object) value);
+    }
+
+    public JSONObject put(String key, boolean value) {
+        return put(key, (Object) value);
+    }
+
+    public Object get(String key) {
+        try {
+            return wrap(inner.get(key));
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e);
+        }
+    }
+
+    public Object opt(String key) {
+        return wrap(inner.opt(key));
+    }
+
+    public boolean has(String key) {
+        return inner.has(key);
+    }
+
+    public boolean isNull(String key) {
+        return inner.isNull(key);
+    }
+
+    public Object remove(String key) {
+        return wrap(inner.remove(key));
+    }
+
+    public String getString(String key) {
+        Object value = get(key);
+        return value instanceof String ? (String) value : String.valueOf(value);
+    }
+
+    public int getInt(String key) {
+        try {
+            return inner.getInt(key);
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e);
+        }
+    }
+
+    public long getLong(String key) {
+        try {
+            return inner.getLong(key);
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e);
+        }
+    }
+
+    public boolean getBoolean(String key) {
+        try {
+            return inner.getBoolean(key);
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e);
+        }
+    }
+
+    public JSONObject getJSONObject(String key) {
+        Object value = get(key);
+        if (value instanceof JSONObject) {
+            return (JSONObject) value;
+        }
+        throw new JSONException("JSONObject[" + key + "] is not a JSONObject.");
+    }
+
+    public JSONArray getJSONArray(String key) {
+        Object value = get(key);
+        if (value instanceof JSONArray) {
+            return (JSONArray) value;
+        }
+        throw new JSONException("JSONObject[" + key + "] is not a JSONArray.");
+    }
+
+    public String optString(String key) {
+        return inner.optString(key);
+    }
+
+    public String optString(String key, String defaultValue) {
+        return inner.optString(key, defaultValue);
+    }
+
+    public int optInt(String key) {
+        return inner.optInt(key);
+    }
+
+    public int optInt(String key, int defaultValue) {
+        return inner.optInt(key, defaultValue);
+    }
+
+    public long optLong(String key) {
+        return inner.optLong(key);
+    }
+
+    public long optLong(String key, long defaultValue) {
+        return inner.optLong(key, defaultValue);
+    }
+
+    public double optDouble(String key, double defaultValue) {
+        return inner.optDouble(key, defaultValue);
+    }
+
+    public boolean optBoolean(String key) {
+        return inner.optBoolean(key);
+    }
+
+    public boolean optBoolean(String key, boolean defaultValue) {
+        return inner.optBoolean(key, defaultValue);
+    }
+
+    public JSONObject optJSONObject(String key) {
+        org.json.JSONObject value = inner.optJSONObject(key);
+        return value == null ? null : new JSONObject(value);
+    }
+
+    public JSONArray optJSONArray(String key) {
+        org.json.JSONArray value = inner.optJSONArray(key);
+        return value == null ? null : new JSONArray(value);
+    }
+
+    public Iterator<String> keys() {
+        return inner.keys();
+    }
+
+    public int length() {
+        return inner.length();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof JSONObject && inner.similar(((JSONObject) o).inner);
+    }
+
+    @Override
+    public int hashCode() {
+        return inner.length();
+    }
+
+    @Override
+    public String toString() {
+        return inner.toString();
+    }
+}
