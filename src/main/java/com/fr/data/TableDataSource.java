@@ -1,0 +1,6 @@
+package com.fr.data;
+
+/** The data sets of a template, kept in a calculator under {@link #KEY}. */
+public interface TableDataSource {
+    String KEY = "TableDataSource";
+}

@@ -1,0 +1,5 @@
+package com.fr.stable;
+
+public interface EnvChangedListener {
+    void envChanged();
+}

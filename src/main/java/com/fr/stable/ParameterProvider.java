@@ -1,0 +1,7 @@
+package com.fr.stable;
+
+public interface ParameterProvider {
+    String getName();
+
+    Object getValue();
+}

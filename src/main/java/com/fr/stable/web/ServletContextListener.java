@@ -1,0 +1,7 @@
+package com.fr.stable.web;
+
+public interface ServletContextListener {
+    void onServletStart();
+
+    void onServletStop();
+}
