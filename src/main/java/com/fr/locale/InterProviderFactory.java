@@ -7,7 +7,7 @@ import java.util.Properties;
 
 /** Localized text from the bundles under com/fr/locale; a key with no entry comes back as itself. */
 public class InterProviderFactory {
-    private static final String[] BUNDLES = {"base", "chart", "privilege", "schedule", "platform", "report"};
+    private static final String[] BUNDLES = {"base", "chart", "chartext", "privilege", "schedule", "platform", "report"};
     private static final InterProviderFactory PROVIDER = new InterProviderFactory();
     private final Properties texts = new Properties();
 
