@@ -1,0 +1,5 @@
+package com.fr.main.workbook;
+
+/** A computed workbook. */
+public interface ResultWorkBook {
+}
