@@ -260,6 +260,7 @@ public class ReportSettings implements XMLable  , Cloneable,Serializable, Report
              setShrinkToFitMode(Boolean.valueOf(shrinkToFit).booleanValue()
                      ? 1
                      : 0);
+         else
          setShrinkToFitMode(reader.getAttrAsInt("shrinkToFitMode",  1)) ;
 
          setHorizontalCenterOnPage(reader.getAttrAsBoolean("isHorizontalCenterOnPage", false));
@@ -328,8 +329,8 @@ public class ReportSettings implements XMLable  , Cloneable,Serializable, Report
      **/
     public void writeXML(XMLPrintWriter writer) {
        writer.startTAG(XML_TAG);
-       // firstPageNumber, pageOrder, shrinkToFitMode, the centering flags and the print and export
-       // background flags are omitted at the values readAttr falls back to.
+       // firstPageNumber, pageOrder, shrinkToFitMode, the centering flags and the preview, print and
+       // export background flags are omitted at the values readAttr falls back to.
        if(getFirstPageNumber() != 1 )
            writer.attr("firstPageNumber", getFirstPageNumber());
 
@@ -346,6 +347,8 @@ public class ReportSettings implements XMLable  , Cloneable,Serializable, Report
             writer.attr("headerHeight",getHeaderHeight().toFU());
        if(getFooterHeight().toFU() != 	 DHFH)
             writer.attr("footerHeight",getFooterHeight().toFU());
+       if(!isPreviewBackground())
+           writer.attr("previewBackground", isPreviewBackground());
        if(!isPrintBackground() )
     	   writer.attr("printBackground", isPrintBackground() );
        if(!isExportBackground())
