@@ -8,7 +8,7 @@ import java.sql.Statement;
 import java.util.Scanner;
 
 /** The platform's H2 database, a file under the workspace; each part's schema is created on open. */
-public class DBContext {
+public class DBContext implements DBProvider {
     /** Each part's schema, {@code /com/fr/stable/db/<name>.sql}, run where present. */
     private static final String[] SCHEMAS = {"privilege", "schedule", "platform", "report"};
     private static DBContext current;
