@@ -2,9 +2,23 @@ package com.fr.web;
 
 import com.fr.general.ComparatorUtils;
 import com.fr.log.FineLoggerFactory;
+import com.fr.module.Activator;
+import com.fr.page.stable.PaperSetting;
+import com.fr.plugin.injectable.PluginSingleInjection;
+import com.fr.report.ClientAliveChecker;
+import com.fr.report.ExtraReportClassManager;
+import com.fr.report.fun.FormatActionProvider;
+import com.fr.report.restriction.CellCountRestriction;
+import com.fr.report.restriction.ReportRestrictionScene;
+import com.fr.report.write.WriteActivator;
+import com.fr.report.write.web.WriteService;
+import com.fr.report.write.web.action.WriteAutoSubmitAction;
+import com.fr.restriction.Restrictions;
+import com.fr.stable.bridge.StableFactory;
 import com.fr.stable.db.DBContext;
 import com.fr.stable.fun.Service;
 import com.fr.stable.web.ServletContext;
+import com.fr.stable.web.ServletContextAdapter;
 import com.fr.stable.web.Weblet;
 import com.fr.web.core.ErrorHandlerHelper;
 import com.fr.web.core.WebletFactory;
@@ -66,6 +80,22 @@ public class ReportServlet extends HttpServlet {
 
     /** Report and form parts: write module, format actions, plug-in classes. */
     private void startReport() {
+        StableFactory.registerMarkedObject("PaperSetting", PaperSetting.class);
+        ExtraReportClassManager.getInstance().mount(new PluginSingleInjection(FormatActionProvider.XML_TAG, new WriteAutoSubmitAction(), null));
+        services.add(new WriteService());
+        Restrictions.register(ReportRestrictionScene.CELL_COUNT, new CellCountRestriction());
+        Activator.registerSingleton(DBContext.class, DBContext.getCurrent());
+        final WriteActivator write = new WriteActivator();
+        write.prepare();
+        write.start();
+        ClientAliveChecker.getInstance().start();
+        ServletContext.addServletContextListener(new ServletContextAdapter() {
+            @Override
+            public void onServletStop() {
+                ClientAliveChecker.getInstance().stop();
+                write.stop();
+            }
+        });
     }
 
     /** False when the request was answered before it reached a service (e.g. the memory guard's wait page). */

@@ -36,8 +36,6 @@ public class WriteAutoSubmitAction extends AbstractFormatActionProvider {
     public void doAction(HttpServletRequest req, HttpServletResponse res) throws Exception {
         String sessionIDString = SessionPoolManager.getOrGenerateSessionIDWithCheckRegister(req, res);
         ReportSessionIDInfor si = (ReportSessionIDInfor) SessionPoolManager.getSessionIDInfor(sessionIDString, ReportSessionIDInfor.class);
-        PrintWriter out = WebUtils.createPrintWriter(res);
-
         String result = Inter.getLocText("Fine-Engine_FS_System_Event_Submitsuccess");
 
         // An unknown or expired session is reported through the error handler and nothing is
@@ -48,6 +46,7 @@ public class WriteAutoSubmitAction extends AbstractFormatActionProvider {
             return;
         }
 
+        PrintWriter out = WebUtils.createPrintWriter(res);
         String reportIndexStr = WebUtils.getHTTPRequestParameter(req, "reportIndex");
 
         TemplateWorkBook tb = si.getWorkBookDefine();
