@@ -1,6 +1,6 @@
 package com.fr.restriction;
 
-/** Thrown when a request would use more than the server allows. */
+/** Thrown when a memory or row limit stops a template or a data set. */
 public class MemoryAlarmException extends RuntimeException {
     public MemoryAlarmException(String message) {
         super(message);
