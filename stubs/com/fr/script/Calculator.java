@@ -56,4 +56,13 @@ public class Calculator implements CalculatorProvider {
             throw new UtilEvalError("Can't evaluate: " + formula);
         }
     }
+
+    public java.util.LinkedList<NameSpace> getNameSpaceList() {
+        return new java.util.LinkedList<NameSpace>(nameSpaces);
+    }
+
+    /** Evaluates the formula's text. */
+    public Object evalValue(com.fr.base.BaseFormula formula) throws UtilEvalError {
+        return eval(formula.getContent());
+    }
 }

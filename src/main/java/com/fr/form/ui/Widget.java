@@ -3,6 +3,7 @@ package com.fr.form.ui;
 import com.fr.general.ComparatorUtils;
 import com.fr.json.JSONException;
 import com.fr.json.JSONObject;
+import com.fr.privilege.finegrain.WidgetPrivilegeControl;
 import com.fr.script.Calculator;
 import com.fr.stable.core.NodeVisitor;
 import com.fr.stable.web.Repository;
@@ -17,6 +18,7 @@ public abstract class Widget implements XMLable {
     private boolean visible = true;
     private int contentWidth;
     private int contentHeight;
+    private WidgetPrivilegeControl widgetPrivilegeControl = new WidgetPrivilegeControl();
 
     public abstract String getXType();
 
@@ -48,6 +50,11 @@ public abstract class Widget implements XMLable {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    /** The roles the widget is hidden for. */
+    public WidgetPrivilegeControl getWidgetPrivilegeControl() {
+        return widgetPrivilegeControl;
     }
 
     public int getContentWidth() {
@@ -94,6 +101,8 @@ public abstract class Widget implements XMLable {
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        Widget widget = (Widget) super.clone();
+        widget.widgetPrivilegeControl = (WidgetPrivilegeControl) widgetPrivilegeControl.clone();
+        return widget;
     }
 }
