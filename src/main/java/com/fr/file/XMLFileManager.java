@@ -1,0 +1,61 @@
+package com.fr.file;
+
+import com.fr.log.FineLoggerFactory;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLable;
+import com.fr.stable.xml.XMLableReader;
+import com.fr.workspace.WorkContext;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/** A settings object kept in the XML file fileName() of the current workspace. */
+public abstract class XMLFileManager implements XMLable {
+
+    public abstract String fileName();
+
+    private File file() {
+        return new File(WorkContext.getCurrent().getPath(), fileName());
+    }
+
+    /** Reads the file into this object; false when it is absent or holds no XML. */
+    public boolean readXMLFile() {
+        File file = file();
+        if (!file.isFile()) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            XMLableReader reader = XMLableReader.createXMLableReader(in);
+            if (reader == null) {
+                return false;
+            }
+            reader.readXMLObject(this);
+            return true;
+        } catch (Exception e) {
+            FineLoggerFactory.getLogger().error("Can not read " + file, e);
+            return false;
+        }
+    }
+
+    /** Writes this object to the file; false when it can't be written. */
+    public boolean writeXMLFile() {
+        File file = file();
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            XMLPrintWriter writer = XMLPrintWriter.create(out);
+            writeXML(writer);
+            writer.flush();
+            return true;
+        } catch (Exception e) {
+            FineLoggerFactory.getLogger().error("Can not write " + file, e);
+            return false;
+        }
+    }
+
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}
