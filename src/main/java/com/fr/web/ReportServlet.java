@@ -1,10 +1,18 @@
 package com.fr.web;
 
+import com.fr.fs.event.PlateContext;
+import com.fr.fs.sys.monitor.CpuMonitorSupport;
+import com.fr.fs.sys.monitor.EstimateMonitor;
+import com.fr.fs.sys.monitor.MemoryAlarm;
 import com.fr.general.ComparatorUtils;
 import com.fr.log.FineLoggerFactory;
+import com.fr.stable.StableUtils;
+import com.fr.stable.bridge.StableFactory;
 import com.fr.stable.db.DBContext;
+import com.fr.stable.fun.MemoryAlarmProcessor;
 import com.fr.stable.fun.Service;
 import com.fr.stable.web.ServletContext;
+import com.fr.stable.web.ServletContextAdapter;
 import com.fr.stable.web.Weblet;
 import com.fr.web.core.ErrorHandlerHelper;
 import com.fr.web.core.WebletFactory;
@@ -62,6 +70,16 @@ public class ReportServlet extends HttpServlet {
 
     /** Settings, monitors and the mobile configuration. */
     private void startPlatform() {
+        CpuMonitorSupport.copyLibraryFiles();
+        System.setProperty("org.hyperic.sigar.path", StableUtils.pathJoin(WorkContext.getCurrent().getPath(), "assist", "cpu"));
+        EstimateMonitor.getInstance().startMonitor();
+        StableFactory.registerMarkedObject(MemoryAlarmProcessor.MARK_STRING, MemoryAlarm.getInstance());
+        ServletContext.addServletContextListener(new ServletContextAdapter() {
+            @Override
+            public void onServletStart() {
+                PlateContext.fireAfterStart();
+            }
+        });
     }
 
     /** Report and form parts: write module, format actions, plug-in classes. */
@@ -70,7 +88,8 @@ public class ReportServlet extends HttpServlet {
 
     /** False when the request was answered before it reached a service (e.g. the memory guard's wait page). */
     private boolean admit(HttpServletRequest req, HttpServletResponse res) throws Exception {
-        return true;
+        MemoryAlarmProcessor guard = StableFactory.getMarkedObject(MemoryAlarmProcessor.MARK_STRING, MemoryAlarmProcessor.class);
+        return guard == null || !guard.doSessionCheck(req, res);
     }
 
     /** False when the request's template is denied; the denial is answered here. */
