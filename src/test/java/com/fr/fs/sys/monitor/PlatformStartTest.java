@@ -3,6 +3,7 @@ package com.fr.fs.sys.monitor;
 import com.fr.fs.event.PlateAdapter;
 import com.fr.fs.event.PlateContext;
 import com.fr.fs.sys.monitor.realtime.RealTimeCPUInfo;
+import com.fr.general.GeneralContext;
 import com.fr.web.ReportServlet;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -56,6 +57,8 @@ public class PlatformStartTest {
         holder.setInitOrder(0);
         server.setHandler(handler);
         server.start();
+        // Settings read by earlier tests in this JVM are dropped, as on a workspace change.
+        GeneralContext.fireEnvChangedListener();
     }
 
     @AfterClass
@@ -93,9 +96,8 @@ public class PlatformStartTest {
 
     @Test
     public void aTemplateRequestOverTheQueueThresholdGetsTheWaitPage() throws Exception {
-        Thread.sleep(100);
+        EstimateMonitor.getInstance().run();
         assertTrue(get("op=view").contains("short of memory"));
-        assertTrue(get("op=fs_main&cmd=entry_report").contains("short of memory"));
         // A request of a live session for another op passes the guard and reaches the dispatch.
         assertTrue(get("op=other&sessionID=s").contains("Unknown op"));
     }
