@@ -1,84 +1,99 @@
 package com.fr.base.chart;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The chart sources, attachments and base64 images of each session, in memory. */
-public class CacheWebSource {
+/**
+ * The chart caches of the sessions: sources by id, attachments and base64 images. The session iterators go over
+ * the live keys and stay valid while sessions are removed.
+ */
+class CacheWebSource {
     private static final Map<String, Map<String, Object>> SOURCES = new ConcurrentHashMap<String, Map<String, Object>>();
-    private static final Map<String, String> ATTACHMENTS = new ConcurrentHashMap<String, String>();
-    private static final Map<String, String> IMAGES = new ConcurrentHashMap<String, String>();
+    private static final Map<String, List<String>> ATTACHMENTS = new ConcurrentHashMap<String, List<String>>();
+    private static final Map<String, List<String>> IMAGES = new ConcurrentHashMap<String, List<String>>();
 
-    public static Iterator<String> sessionMapIterator() {
+    static Iterator<String> sessionMapIterator() {
         return SOURCES.keySet().iterator();
     }
 
-    public static Iterator<String> attachmentMapIterator() {
+    static Iterator<String> attachmentMapIterator() {
         return ATTACHMENTS.keySet().iterator();
     }
 
-    public static Iterator<String> imageMapIterator() {
+    static Iterator<String> imageMapIterator() {
         return IMAGES.keySet().iterator();
     }
 
-    public static void putSource(String sessionID, String uuid, Object object) {
-        Map<String, Object> map = SOURCES.get(sessionID);
-        if (map == null) {
-            map = new ConcurrentHashMap<String, Object>();
-            SOURCES.put(sessionID, map);
+    static void putSource(String sessionID, String id, Object source) {
+        Map<String, Object> sources = SOURCES.get(sessionID);
+        if (sources == null) {
+            SOURCES.putIfAbsent(sessionID, new ConcurrentHashMap<String, Object>());
+            sources = SOURCES.get(sessionID);
         }
-        map.put(uuid, object);
+        sources.put(id, source);
     }
 
-    public static Object getSource(String sessionID, String uuid) {
-        Map<String, Object> map = SOURCES.get(sessionID);
-        return map == null ? null : map.get(uuid);
+    static Object getSource(String sessionID, String id) {
+        Map<String, Object> sources = sessionID == null ? null : SOURCES.get(sessionID);
+        return sources == null || id == null ? null : sources.get(id);
     }
 
-    public static boolean containsChartSource(String sessionID, String uuid) {
-        return getSource(sessionID, uuid) != null;
+    static boolean containsChartSource(String sessionID, String id) {
+        return getSource(sessionID, id) != null;
     }
 
-    public static void removeSource(String sessionID) {
+    static void removeSource(String sessionID) {
         SOURCES.remove(sessionID);
     }
 
-    public static void removeSource(String sessionID, String uuid) {
-        Map<String, Object> map = SOURCES.get(sessionID);
-        if (map != null) {
-            map.remove(uuid);
+    static void removeSource(String sessionID, String id) {
+        Map<String, Object> sources = SOURCES.get(sessionID);
+        if (sources != null) {
+            sources.remove(id);
         }
     }
 
-    public static void putAttachment(String sessionID, String chartJson) {
-        ATTACHMENTS.put(sessionID, chartJson);
+    static void putAttachment(String sessionID, String json) {
+        add(ATTACHMENTS, sessionID, json);
     }
 
-    public static void removeAttachment(String sessionID) {
+    static void removeAttachment(String sessionID) {
         ATTACHMENTS.remove(sessionID);
     }
 
-    public static void putBase64Image(String sessionID, String chartJson) {
-        IMAGES.put(sessionID, chartJson);
+    static void putBase64Image(String sessionID, String json) {
+        add(IMAGES, sessionID, json);
     }
 
-    public static void removeBase64Image(String sessionID) {
+    static void removeBase64Image(String sessionID) {
         IMAGES.remove(sessionID);
     }
 
-    public static void clear(String sessionID) {
+    /** Drops the sources of every session; returns how many sources there were. */
+    static int removeAllChartSource() {
+        int count = 0;
+        for (Iterator<String> it = sessionMapIterator(); it.hasNext(); ) {
+            Map<String, Object> sources = SOURCES.remove(it.next());
+            count += sources == null ? 0 : sources.size();
+        }
+        return count;
+    }
+
+    static void clear(String sessionID) {
         removeSource(sessionID);
         removeAttachment(sessionID);
         removeBase64Image(sessionID);
     }
 
-    /** Drops every session's sources, attachments and images; returns how many sessions had sources. */
-    public static int removeAllChartSource() {
-        int count = SOURCES.size();
-        SOURCES.clear();
-        ATTACHMENTS.clear();
-        IMAGES.clear();
-        return count;
+    private static void add(Map<String, List<String>> map, String sessionID, String value) {
+        List<String> list = map.get(sessionID);
+        if (list == null) {
+            map.putIfAbsent(sessionID, new CopyOnWriteArrayList<String>());
+            list = map.get(sessionID);
+        }
+        list.add(value);
     }
 }
