@@ -55,4 +55,9 @@ public class SessionPoolManager {
         }
         return register(weblet.createSessionIDInfor(req, generateSessionID(), WebUtils.parameters4SessionIDInfor(req)));
     }
+
+    /** The ids of the live sessions; closing a session while going over them is allowed. */
+    public static Iterable<String> getSessionIDs() {
+        return SESSIONS.keySet();
+    }
 }

@@ -244,6 +244,12 @@ public class EstimateMonitor implements Runnable {
     }
 
     private void removeTimeoutSessions() {
+        for (String sessionID : SessionPoolManager.getSessionIDs()) {
+            Object sessionInfo = SessionPoolManager.getSessionIDInfor(sessionID, TemplateSessionIDInfo.class);
+            if (sessionInfo != null && isSessionLifeEnd((TemplateSessionIDInfo) sessionInfo)) {
+                SessionPoolManager.closeSession(sessionID);
+            }
+        }
     }
 
     // 查看session这个session是不是已经结束寿命了

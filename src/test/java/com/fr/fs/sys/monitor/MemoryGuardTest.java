@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -81,6 +82,25 @@ public class MemoryGuardTest {
             assertTrue(e.getMessage(), e.getMessage().matches("left \\d+MB, used [\\d.]+%"));
         }
         assertFalse(SessionPoolManager.hasSessionID("s"));
+    }
+
+    @Test
+    public void theTimedSweepClosesSessionsOlderThanTheLifeCycleUnlessItIsZero() throws Exception {
+        Method sweep = EstimateMonitor.class.getDeclaredMethod("removeTimeoutSessions");
+        sweep.setAccessible(true);
+        SessionPoolManager.register(new TemplateSessionIDInfo("old", null) {
+        });
+        Thread.sleep(200);
+        settings("memoryconfig.xml", memory("lifeCycle=\"0\""));
+        sweep.invoke(EstimateMonitor.getInstance());
+        assertTrue(SessionPoolManager.hasSessionID("old"));
+        settings("memoryconfig.xml", memory("lifeCycle=\"100\""));
+        SessionPoolManager.register(new TemplateSessionIDInfo("new", null) {
+        });
+        sweep.invoke(EstimateMonitor.getInstance());
+        assertFalse(SessionPoolManager.hasSessionID("old"));
+        assertTrue(SessionPoolManager.hasSessionID("new"));
+        SessionPoolManager.closeAllSession();
     }
 
     @Test
