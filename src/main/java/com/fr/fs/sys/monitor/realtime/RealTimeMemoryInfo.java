@@ -3,9 +3,7 @@ package com.fr.fs.sys.monitor.realtime;
 import com.fr.log.FineLoggerFactory;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
-import java.util.List;
 
 /** The latest memory samples (time, used bytes, max bytes) for the monitor's chart. */
 public class RealTimeMemoryInfo {
@@ -23,10 +21,5 @@ public class RealTimeMemoryInfo {
         }
         points.addLast(new long[]{time, used, max});
         FineLoggerFactory.getLogger().info("Monitor sample: memory used {}MB of {}MB", used >> 20, max >> 20);
-    }
-
-    /** The samples, oldest first. */
-    public synchronized List<long[]> getPoints() {
-        return new ArrayList<long[]>(points);
     }
 }
