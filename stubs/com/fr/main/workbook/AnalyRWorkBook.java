@@ -1,6 +1,8 @@
-// Stand-in for the reader of stored analysis results: here a result file is text, a "sheet=<name>" line per sheet.
+// Stand-in for the reader of stored analysis results: here a result file is text, a "sheet=<name>" line per sheet;
+// the sheets read hold no cells.
 package com.fr.main.workbook;
 
+import com.fr.report.cell.FloatElement;
 import com.fr.report.report.ECReport;
 import com.fr.report.report.Report;
 import com.fr.web.attr.ReportWebAttr;
@@ -26,6 +28,9 @@ public class AnalyRWorkBook {
             if (line.startsWith("sheet=")) {
                 names.add(line.substring(6));
                 reports.add(new ECReport() {
+                    public FloatElement getFloatElement(String name) {
+                        return null;
+                    }
                 });
             }
         }
