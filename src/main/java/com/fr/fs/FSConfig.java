@@ -1,0 +1,86 @@
+package com.fr.fs;
+
+import com.fr.fs.auth.LdapAuthenticateObjectType;
+import com.fr.fs.base.entity.Department;
+import com.fr.fs.control.DepartmentControl;
+import com.fr.stable.xml.XMLReadable;
+import com.fr.stable.xml.XMLableReader;
+import com.fr.workspace.WorkContext;
+import com.fr.workspace.Workspace;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * The platform settings of the workspace, read from {@code <workspace>/resources/fsconfig.xml}. Its child
+ * names the sign-in mode (e.g. {@code <LdapAuthenticateObjectType .../>}); without one, users sign in with
+ * the password kept in the database.
+ */
+public class FSConfig implements XMLReadable {
+    private static final Control CONTROL = new Control();
+    private Object authenticateObjectType;
+
+    /** The settings of the current workspace, read from its file on first use. */
+    public static FSConfig getProviderInstance() {
+        Workspace workspace = WorkContext.getCurrent();
+        synchronized (FSConfig.class) {
+            FSConfig config = (FSConfig) workspace.get(FSConfig.class);
+            if (config == null) {
+                config = new FSConfig();
+                File file = new File(workspace.getPath(), "resources/fsconfig.xml");
+                if (file.isFile()) {
+                    try {
+                        InputStream in = new FileInputStream(file);
+                        try {
+                            XMLableReader reader = XMLableReader.createXMLableReader(in);
+                            if (reader != null) {
+                                reader.readXMLObject(config);
+                            }
+                        } finally {
+                            in.close();
+                        }
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                workspace.put(FSConfig.class, config);
+            }
+            return config;
+        }
+    }
+
+    public void readXML(XMLableReader reader) {
+        if (reader.isChildNode() && "LdapAuthenticateObjectType".equals(reader.getTagName())) {
+            LdapAuthenticateObjectType ldap = new LdapAuthenticateObjectType();
+            reader.readXMLObject(ldap);
+            authenticateObjectType = ldap;
+        }
+    }
+
+    /** The sign-in mode when it is of that type, else null. */
+    public <T> T getAuthenticateObjectType(Class<T> type) {
+        return type.isInstance(authenticateObjectType) ? type.cast(authenticateObjectType) : null;
+    }
+
+    public Control getControl() {
+        return CONTROL;
+    }
+
+    /** The platform's data access objects. */
+    public static class Control {
+        private static final DepartmentDAO DEPARTMENT_DAO = new DepartmentDAO();
+
+        public DepartmentDAO getDepartmentDAO() {
+            return DEPARTMENT_DAO;
+        }
+    }
+
+    public static class DepartmentDAO {
+        public List<Department> findAll() throws Exception {
+            return DepartmentControl.getInstance().getAllDepartments();
+        }
+    }
+}

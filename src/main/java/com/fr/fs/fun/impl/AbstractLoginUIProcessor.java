@@ -1,0 +1,14 @@
+package com.fr.fs.fun.impl;
+
+import com.fr.fs.fun.LoginUIProcessor;
+
+import javax.servlet.http.HttpServletRequest;
+
+/** A login page whose query does not depend on the request. */
+public abstract class AbstractLoginUIProcessor implements LoginUIProcessor {
+    public abstract String loginFace() throws Exception;
+
+    public String loginFace(HttpServletRequest req) throws Exception {
+        return loginFace();
+    }
+}

@@ -1,0 +1,6 @@
+package com.fr.stable.privilege;
+
+/** A named role as the formulas see it. */
+public interface AuthorityBridge {
+    String getName();
+}
