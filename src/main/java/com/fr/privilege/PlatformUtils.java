@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * @Describe: utils
@@ -21,8 +22,8 @@ public class PlatformUtils {
 	 * @return Authority[]
 	 */
 	public static Authority[] createSessionAuthorities(HttpServletRequest request, HttpServletResponse res) {
-		request.getSession(false);
-		Object obj = null;
+		HttpSession session = request.getSession(false);
+		Object obj = session == null ? null : session.getAttribute(Authority.SESSION_KEY);
 		Authority[] result = new Authority[0];
 		if(obj instanceof String) {
 			String[] addArrs = ((String)obj).split(",");

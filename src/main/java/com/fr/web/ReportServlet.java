@@ -53,7 +53,33 @@ public class ReportServlet extends HttpServlet {
     }
 
     /** Privilege filters, sign-in and the caches loaded from the database. */
-    private void startPrivilege() {
+    private void startPrivilege() throws Exception {
+        String servletPath = "/decision";
+        javax.servlet.ServletRegistration registration = getServletContext().getServletRegistration(getServletName());
+        if (registration != null && !registration.getMappings().isEmpty()) {
+            servletPath = registration.getMappings().iterator().next().replaceAll("/?\\*$", "");
+        }
+        com.fr.base.TemplateUtils.setServletURL(getServletContext().getContextPath() + servletPath);
+        com.fr.privilege.base.PrivilegeFilter filter = com.fr.privilege.PrivilegeManager.getProviderInstance().getPrivilegeFilter();
+        if (filter != null) {
+            filter.init4Server();
+        }
+        com.fr.fs.cache.LoginUserCache.initLoginUserCache();
+        com.fr.fs.cache.ModuleCache.initCacheTree();
+        com.fr.fs.cache.CompanyOACache.initCacheTree();
+        // The caches clear themselves on an environment change; this reloads them afterwards.
+        com.fr.general.GeneralContext.addEnvChangedListener(new com.fr.stable.EnvChangedListener() {
+            public void envChanged() {
+                try {
+                    com.fr.fs.cache.LoginUserCache.reInit();
+                    com.fr.fs.cache.ModuleCache.reInit();
+                    com.fr.fs.cache.CompanyOACache.reInit();
+                } catch (Exception e) {
+                    FineLoggerFactory.getLogger().error(e.getMessage(), e);
+                }
+            }
+        });
+        services.add(new com.fr.fs.web.FSSignInService());
     }
 
     /** Scheduled-task storage, search and cache hooks. */
@@ -73,9 +99,25 @@ public class ReportServlet extends HttpServlet {
         return true;
     }
 
-    /** False when the request's template is denied; the denial is answered here. */
+    /**
+     * False when the request's template is denied; the denial is answered here. Without a configured filter
+     * templates are open. A signed-in user without the role gets 403; any other denial, a null vote
+     * included, goes to the login page.
+     */
     private boolean permitTemplate(HttpServletRequest req, HttpServletResponse res) throws Exception {
-        return true;
+        com.fr.privilege.base.PrivilegeFilter filter = com.fr.privilege.PrivilegeManager.getProviderInstance().getPrivilegeFilter();
+        com.fr.privilege.base.PrivilegeVote vote = filter == null ? com.fr.privilege.filter.core.PrivilegeVoteImpls.SUCCESS : filter.filter(req);
+        if (vote != null && vote.isPermitted()) {
+            return true;
+        }
+        if (vote == com.fr.privilege.filter.core.PrivilegeVoteImpls.MP_ROLE_ERROR
+                && com.fr.fs.privilege.auth.FSAuthenticationManager.exAuth4FineServer(req) != null) {
+            res.sendError(HttpServletResponse.SC_FORBIDDEN,
+                    com.fr.locale.InterProviderFactory.getProvider().getLocText("Fine-Privilege_No_Template_Privilege"));
+        } else {
+            com.fr.fs.privilege.base.AuthErrorHandler.getInstance().handler(req, res);
+        }
+        return false;
     }
 
     @Override

@@ -175,6 +175,7 @@ public class AuthorityRoleDBDAOManager {
                 i++;
                 if (i == fileList.size()) {
                     flag = true;
+                    s = path.substring(0, path.lastIndexOf("/"));
                     switch (auth) {
                         case view:
                             map.get(s).setPage(1);
@@ -231,6 +232,10 @@ public class AuthorityRoleDBDAOManager {
 
     private static Set<RoleTemplatePrivilege> string2TemplateSet(String str) throws JSONException {
         Set<RoleTemplatePrivilege> set = new HashSet<RoleTemplatePrivilege>();
+        JSONArray ja = new JSONArray(str);
+        for (int i = 0; i < ja.length(); i++) {
+            set.add(RoleTemplatePrivilege.fromJSONObject(ja.getJSONObject(i)));
+        }
         return set;
     }
 
@@ -272,6 +277,7 @@ public class AuthorityRoleDBDAOManager {
     }
 
     public synchronized static void clearAuthorityAllocation() throws Exception {
+        CustomRoleControl.getInstance().removeAllTemplatePrivileges();
     }
 
     /**

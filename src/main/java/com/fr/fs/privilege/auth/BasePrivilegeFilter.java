@@ -41,8 +41,7 @@ public class BasePrivilegeFilter implements PrivilegeFilter {
             reportName = NetworkHelper.getHTTPRequestParameter(request, "formlet");
         }
 
-        request.getSession(true);
-        NoCheckHyperLinkSessionAttribute noCheckHyperLinkSessionAttribute = null;
+        NoCheckHyperLinkSessionAttribute noCheckHyperLinkSessionAttribute = (NoCheckHyperLinkSessionAttribute) request.getSession(true).getAttribute(NoCheckHyperLinkSessionAttribute.SESSION_KEY);
         if ((noCheckHyperLinkSessionAttribute != null && noCheckHyperLinkSessionAttribute.isOneOfTheHyperlinks(reportName))) {
             String op = NetworkHelper.getHTTPRequestParameter(request, "op");
             long time = noCheckHyperLinkSessionAttribute.checkAlive(null, op, reportName);

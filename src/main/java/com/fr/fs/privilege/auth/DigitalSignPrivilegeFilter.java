@@ -30,6 +30,8 @@ public class DigitalSignPrivilegeFilter extends BasePrivilegeFilter {
 
     private static final String[] CHECK_NAMES = new String[]{"reportlet", "reportlets", "formlet", "resultlet"};
 
+    private static final String SIGNATURE = "fr_signature";
+    private static final String TIMESTAMP = "fr_timestamp";
     private static final int SUCCESS = 1;
     private static final int TIMEOUT = 0;
     private static final int ERROR = -1;
@@ -207,8 +209,17 @@ public class DigitalSignPrivilegeFilter extends BasePrivilegeFilter {
         if (StringUtils.isBlank(reportName)) {
             return SUCCESS;
         }
-
-        return TIMEOUT;
+        // The signature (hex) is of the template name followed by the timestamp (ms) it was made at.
+        String time = NetworkHelper.getHTTPRequestParameter(request, TIMESTAMP);
+        String sign = NetworkHelper.getHTTPRequestParameter(request, SIGNATURE);
+        try {
+            if (!verify((reportName + time).getBytes("UTF-8"), RSAUtils.hexToBytes(sign))) {
+                return ERROR;
+            }
+            return System.currentTimeMillis() - Long.parseLong(time) <= getTimeout() ? SUCCESS : TIMEOUT;
+        } catch (Exception e) {
+            return ERROR;
+        }
 
     }
 
