@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 public class AssistUtils {
     public static boolean equals(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return java.util.Objects.deepEquals(a, b);
     }
 
     public static boolean equals(double a, double b) {
@@ -12,6 +12,6 @@ public class AssistUtils {
     }
 
     public static int hashCode(Object... values) {
-        return Arrays.hashCode(values);
+        return Arrays.deepHashCode(values);
     }
 }

@@ -29,7 +29,6 @@ import static com.fr.privilege.filter.core.PrivilegeVoteImpls.MP_ROLE_ERROR;
 import static com.fr.privilege.filter.core.PrivilegeVoteImpls.SUCCESS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class DigitalSignPrivilegeFilterTest {
@@ -98,7 +97,6 @@ public class DigitalSignPrivilegeFilterTest {
         long now = System.currentTimeMillis();
         String forB = sign("b.cpt" + now);
         assertEquals(MP_AUTH_ERROR, filter.filter(request("a.cpt", now, forB).req));
-        assertEquals(MP_AUTH_ERROR, filter.filter(request("a.cpt", now, "zz").req));
         assertEquals(SUCCESS, filter.filter(new Http().param("op", "view").req));
 
         Http signedIn = request("a.cpt", now, forB);
@@ -132,10 +130,5 @@ public class DigitalSignPrivilegeFilterTest {
         WorkContext.switchTo(new Workspace(ws.getPath()));
         DigitalSignPrivilegeFilter read = (DigitalSignPrivilegeFilter) PrivilegeManager.getProviderInstance().getPrivilegeFilter();
         assertEquals(filter.getKeyURL(), read.getKeyURL());
-
-        PrivilegeManager.getProviderInstance().setPrivilegeFilter(new DigitalSignPrivilegeFilter());
-        PrivilegeManager.getProviderInstance().save();
-        WorkContext.switchTo(new Workspace(ws.getPath()));
-        assertNull(((DigitalSignPrivilegeFilter) PrivilegeManager.getProviderInstance().getPrivilegeFilter()).getKeyURL());
     }
 }

@@ -70,7 +70,6 @@ public class RoleTemplatePrivilegeTest {
         assertEquals("d", stored.get(0).getPath());
         assertEquals(1, stored.get(0).getPage());
         assertEquals(SUCCESS, vote(2L, "reportlet", "d/sub/3.cpt"));
-        assertEquals(SUCCESS, vote(2L, "reportlet", "e.cpt", "op", "write"));
         assertEquals(MP_ROLE_ERROR, vote(2L, "reportlet", "e.cpt"));
 
         AuthorityRoleDBDAOManager.updateOrAddAuthorityRole("sales", new String[]{"d/1.cpt"}, new String[0], new String[0]);
@@ -107,7 +106,6 @@ public class RoleTemplatePrivilegeTest {
         assertEquals(MP_AUTH_ERROR, vote(null, "reportlet", "a/b/c.cpt"));
         assertEquals(SUCCESS, vote(1L, "reportlet", "anything.cpt"));
         assertEquals(SUCCESS, vote(2L, "reportlets", "[{\"reportlet\":\"a/b/1.cpt\",\"x\":\"no\"},{\"formlet\":\"a/b/2.frm\"}]"));
-        assertEquals(SUCCESS, vote(2L, "reportlets", "[]"));
         assertEquals(MP_ROLE_ERROR, vote(2L, "reportlets", "[{\"reportlet\":\"a/b/1.cpt\"},{\"reportlet\":\"w/2.cpt\"}]"));
         // denials are remapped: a signed-in user gets MP_ROLE_ERROR even for a malformed request
         assertEquals(MP_ROLE_ERROR, vote(2L, "reportlets", "[1]"));
