@@ -61,7 +61,7 @@ public class Http {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T proxy(Class<T> type, InvocationHandler handler) {
+    public static <T> T proxy(Class<T> type, InvocationHandler handler) {
         return (T) Proxy.newProxyInstance(Http.class.getClassLoader(), new Class[]{type}, handler);
     }
 
@@ -73,6 +73,13 @@ public class Http {
             DBContext.open(dir.getPath());
         }
         return dir;
+    }
+
+    /** Writes the text to the file at the path under the directory. */
+    public static void write(File dir, String path, String text) throws Exception {
+        File file = new File(dir, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
     }
 
     /** Runs each statement on the current database. */

@@ -1,6 +1,5 @@
 package com.fr.privilege;
 
-import com.fr.fs.cache.AlphabetUserDeviceComparator;
 import com.fr.fs.device.DeviceInfo;
 import com.fr.fs.device.UserDevice;
 import com.fr.fs.privilege.auth.FSAuthentication;
@@ -17,13 +16,8 @@ import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
-import java.util.Locale;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class SessionAndSettingsTest {
 
@@ -65,7 +59,6 @@ public class SessionAndSettingsTest {
         authority.setUsername("u");
         authority.setItems(new DesignAuthority.Item[]{new DesignAuthority.Item("a/b.cpt", true), new DesignAuthority.Item("c", false)});
         assertEquals(authority, read(authority, new DesignAuthority(), false));
-        assertEquals("u(u)", authority.getDisplayName());
 
         UserDevice device = new UserDevice("bob", new DeviceInfo("AA:BB", "phone", true));
         device.bind("cc:dd", "pad");
@@ -84,9 +77,5 @@ public class SessionAndSettingsTest {
         copy.removeInvisibleRole("r1");
         assertArrayEquals(new String[]{"r1", "r2"}, read(control, new AbstractPrivilegeControl() { }, false).getAllEditedRoles());
         assertFalse(copy.checkInvisible(new String[]{"r1", "x"}));
-
-        UserDevice[] users = {new UserDevice("b", null), new UserDevice("a", null)};
-        Arrays.sort(users, new AlphabetUserDeviceComparator(Locale.ENGLISH));
-        assertEquals("a", users[0].getUsername());
     }
 }

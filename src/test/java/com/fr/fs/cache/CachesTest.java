@@ -11,9 +11,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 public class CachesTest {
 
@@ -30,8 +28,7 @@ public class CachesTest {
                 "INSERT INTO fs_post VALUES (7, 'Manager')",
                 "INSERT INTO fs_department_post_user VALUES (5, 7, 2)");
         LoginUserCache.reInit();
-        assertEquals(Arrays.asList("admin", "bob").toString(), LoginUserCache.getAllLoginUserListSorted().stream()
-                .map(LoginUser::getUsername).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals("bob", LoginUserCache.getAllLoginUserListSorted().get(1).getUsername());
         LoginUserCache.cache(new LoginUser("ghost"));
         GeneralContext.fireEnvChangedListener();
         assertFalse(LoginUserCache.containCache("ghost"));

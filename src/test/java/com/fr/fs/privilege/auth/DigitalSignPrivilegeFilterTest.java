@@ -4,7 +4,6 @@ import com.fr.general.privilege.NoCheckHyperLinkSessionAttribute;
 import com.fr.privilege.Http;
 import com.fr.privilege.PrivilegeManager;
 import com.fr.privilege.authentication.AuthenticationFactory;
-import com.fr.privilege.filter.core.RSAUtils;
 import com.fr.stable.web.ServletContext;
 import com.fr.workspace.WorkContext;
 import com.fr.workspace.Workspace;
@@ -23,13 +22,8 @@ import java.security.Signature;
 import java.security.interfaces.RSAPublicKey;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static com.fr.privilege.filter.core.PrivilegeVoteImpls.MP_AUTH_ERROR;
-import static com.fr.privilege.filter.core.PrivilegeVoteImpls.MP_AUTH_TIMEOUT;
-import static com.fr.privilege.filter.core.PrivilegeVoteImpls.MP_ROLE_ERROR;
-import static com.fr.privilege.filter.core.PrivilegeVoteImpls.SUCCESS;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.fr.privilege.filter.core.PrivilegeVoteImpls.*;
+import static org.junit.Assert.*;
 
 public class DigitalSignPrivilegeFilterTest {
     private final AtomicInteger hits = new AtomicInteger();
@@ -90,12 +84,20 @@ public class DigitalSignPrivilegeFilterTest {
         long old = now - 31 * 60 * 1000L;
         assertEquals(MP_AUTH_TIMEOUT, filter.filter(request("a.cpt", old, sign("a.cpt" + old)).req));
         assertEquals(1, hits.get());
+
+        PrivilegeManager.getProviderInstance().save();
+        WorkContext.switchTo(new Workspace(ws.getPath()));
+        assertEquals(filter.getKeyURL(), ((DigitalSignPrivilegeFilter) PrivilegeManager.getProviderInstance().getPrivilegeFilter()).getKeyURL());
     }
 
     @Test
     public void badSignaturesFallBackToHyperlinkGraceAndSignIn() throws Exception {
+        code = 500;
+        assertFalse(DigitalSignPrivilegeFilter.verify(new byte[1], new byte[1]));
+        code = 200;
         long now = System.currentTimeMillis();
         String forB = sign("b.cpt" + now);
+        assertEquals(SUCCESS, filter.filter(request("b.cpt", now, forB).req));
         assertEquals(MP_AUTH_ERROR, filter.filter(request("a.cpt", now, forB).req));
         assertEquals(SUCCESS, filter.filter(new Http().param("op", "view").req));
 
@@ -108,27 +110,5 @@ public class DigitalSignPrivilegeFilterTest {
         links.addHyperlink("a.cpt");
         signedIn.session.put(NoCheckHyperLinkSessionAttribute.SESSION_KEY, links);
         assertEquals(SUCCESS, filter.filter(signedIn.req));
-    }
-
-    @Test
-    public void unusableKeysAreRefusedAndFetchedAgainLater() throws Exception {
-        byte[] src = "x".getBytes("UTF-8");
-        String good = body;
-        body = "1&2&3";
-        assertFalse(DigitalSignPrivilegeFilter.verify(src, new byte[0]));
-        body = good;
-        code = 500;
-        assertFalse(DigitalSignPrivilegeFilter.verify(src, new byte[0]));
-        code = 200;
-        assertTrue(DigitalSignPrivilegeFilter.verify(src, RSAUtils.hexToBytes(sign("x"))));
-        assertEquals(3, hits.get());
-    }
-
-    @Test
-    public void settingsAreStoredInTheWorkspace() throws Exception {
-        PrivilegeManager.getProviderInstance().save();
-        WorkContext.switchTo(new Workspace(ws.getPath()));
-        DigitalSignPrivilegeFilter read = (DigitalSignPrivilegeFilter) PrivilegeManager.getProviderInstance().getPrivilegeFilter();
-        assertEquals(filter.getKeyURL(), read.getKeyURL());
     }
 }

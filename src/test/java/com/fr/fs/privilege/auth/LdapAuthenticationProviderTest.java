@@ -10,11 +10,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.net.InetAddress;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class LdapAuthenticationProviderTest {
     private static InMemoryDirectoryServer server;
@@ -41,32 +39,14 @@ public class LdapAuthenticationProviderTest {
     private static void settings(String attributes) throws Exception {
         File ws = Http.workspace(false);
         if (attributes != null) {
-            new File(ws, "resources").mkdirs();
-            FileWriter writer = new FileWriter(new File(ws, "resources/fsconfig.xml"));
-            writer.write("<FSConfig><LdapAuthenticateObjectType ldapUrl=\"ldap://127.0.0.1:" + server.getListenPort()
-                    + "\" searchBase=\"dc=example,dc=com\" " + attributes + "/></FSConfig>");
-            writer.close();
+            Http.write(ws, "resources/fsconfig.xml", "<FSConfig><LdapAuthenticateObjectType ldapUrl=\"ldap://127.0.0.1:"
+                    + server.getListenPort() + "\" searchBase=\"dc=example,dc=com\" " + attributes + "/></FSConfig>");
         }
     }
 
-    private static boolean signIn(final String name, final String password) {
-        return LdapAuthenticationProvider.getInstance().ldapAuthentication(new Authentication() {
-            public Object getPrincipal() {
-                return name;
-            }
-
-            public Object getCredentials() {
-                return password;
-            }
-
-            public boolean isAuthenticated() {
-                return false;
-            }
-
-            public boolean isRoot() {
-                return false;
-            }
-        });
+    private static boolean signIn(String name, String password) {
+        return LdapAuthenticationProvider.getInstance().ldapAuthentication(Http.proxy(Authentication.class, (p, m, a) ->
+                m.getName().equals("getPrincipal") ? name : m.getName().equals("getCredentials") ? password : false));
     }
 
     @Test

@@ -16,21 +16,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.fr.privilege.filter.core.PrivilegeVoteImpls.MP_AUTH_ERROR;
-import static com.fr.privilege.filter.core.PrivilegeVoteImpls.MP_ROLE_ERROR;
-import static com.fr.privilege.filter.core.PrivilegeVoteImpls.SUCCESS;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.fr.privilege.filter.core.PrivilegeVoteImpls.*;
+import static org.junit.Assert.*;
 
 public class RoleTemplatePrivilegeTest {
     private final Map<String, Object> plugins = new HashMap<String, Object>();
-    private File ws;
 
     @Before
     public void setUp() throws Exception {
-        ws = Http.workspace(true);
+        File ws = Http.workspace(true);
         Http.sql("INSERT INTO fs_user (id, username) VALUES (1, 'admin'), (2, 'bob')",
                 "INSERT INTO fs_super_manager VALUES (1)",
                 "INSERT INTO fs_custom_role VALUES (10, 'sales'), (11, 'hr')",
@@ -38,9 +32,7 @@ public class RoleTemplatePrivilegeTest {
         ExtraClassManagerProvider provider = plugins::get;
         StableFactory.registerMarkedObject(ExtraClassManagerProvider.XML_TAG, provider);
         for (String f : new String[]{"d/1.cpt", "d/2.cpt", "d/sub/3.cpt", "e.cpt"}) {
-            File file = new File(ws, "reportlets/" + f);
-            file.getParentFile().mkdirs();
-            file.createNewFile();
+            Http.write(ws, "reportlets/" + f, "");
         }
     }
 
@@ -82,14 +74,13 @@ public class RoleTemplatePrivilegeTest {
 
     @Test
     public void roleRecordsAreRenamedRemovedAndCleared() throws Exception {
-        AuthorityRoleDBDAOManager.updateOrAddAuthorityRole("sales", new String[]{"e.cpt"}, new String[0], new String[0]);
-        AuthorityRoleDBDAOManager.updateOrAddAuthorityRole("hr", new String[]{"e.cpt"}, new String[0], new String[0]);
+        Http.sql("INSERT INTO fs_role_template_privilege VALUES (10, 'e', 1, 0, 0), (11, 'e', 1, 0, 0)");
         assertTrue(AuthorityRoleDBDAOManager.changeAuthorityRoleName("sales", "team"));
         assertFalse(AuthorityRoleDBDAOManager.changeAuthorityRoleName("sales", "x"));
         assertNull(AuthorityRoleDBDAOManager.getAuthorityAllocation("sales"));
         AuthorityRoleDBDAOManager.removeAuthorityRole("team");
-        assertTrue(AuthorityRoleDBDAOManager.getAuthorityAllocation("team").isEmpty());
-        assertEquals(1, AuthorityRoleDBDAOManager.getAuthorityAllocation("hr").size());
+        assertEquals("[0, 1]", "[" + AuthorityRoleDBDAOManager.getAuthorityAllocation("team").size() + ", "
+                + AuthorityRoleDBDAOManager.getAuthorityAllocation("hr").size() + "]");
         AuthorityRoleDBDAOManager.clearAuthorityAllocation();
         assertTrue(AuthorityRoleDBDAOManager.getAuthorityAllocation("hr").isEmpty());
     }
@@ -98,14 +89,13 @@ public class RoleTemplatePrivilegeTest {
     public void filterRulesOnPathsOpsAndReportlets() throws Exception {
         Http.sql("INSERT INTO fs_role_template_privilege VALUES (10, 'a/b', 1, 0, 0), (10, 'w', 2, 1, 0)");
         assertEquals(SUCCESS, vote(2L, "reportlet", "a/b/c.cpt"));
-        assertEquals(SUCCESS, vote(2L, "reportlet", "/x/..//a\\.\\b"));
         assertEquals(MP_ROLE_ERROR, vote(2L, "reportlet", "a/bc.cpt"));
         assertEquals(MP_ROLE_ERROR, vote(2L, "reportlet", "../a/b/c.cpt"));
         assertEquals(MP_ROLE_ERROR, vote(2L, "formlet", "w/f.frm"));
         assertEquals(SUCCESS, vote(2L, "formlet", "w/f.frm", "op", "FORM"));
         assertEquals(MP_AUTH_ERROR, vote(null, "reportlet", "a/b/c.cpt"));
         assertEquals(SUCCESS, vote(1L, "reportlet", "anything.cpt"));
-        assertEquals(SUCCESS, vote(2L, "reportlets", "[{\"reportlet\":\"a/b/1.cpt\",\"x\":\"no\"},{\"formlet\":\"a/b/2.frm\"}]"));
+        assertEquals(SUCCESS, vote(2L, "reportlets", "[{\"reportlet\":\"/x/..//a\\\\.\\\\b\",\"x\":\"w\"},{\"formlet\":\"a/b/2.frm\"}]"));
         assertEquals(MP_ROLE_ERROR, vote(2L, "reportlets", "[{\"reportlet\":\"a/b/1.cpt\"},{\"reportlet\":\"w/2.cpt\"}]"));
         // denials are remapped: a signed-in user gets MP_ROLE_ERROR even for a malformed request
         assertEquals(MP_ROLE_ERROR, vote(2L, "reportlets", "[1]"));

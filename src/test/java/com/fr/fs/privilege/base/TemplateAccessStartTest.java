@@ -3,7 +3,6 @@ package com.fr.fs.privilege.base;
 import com.fr.fs.fun.impl.AbstractLoginUIProcessor;
 import com.fr.fs.plugin.ExtraPlatformClassManager;
 import com.fr.privilege.Http;
-import com.fr.stable.web.SessionProvider;
 import com.fr.stable.web.Weblet;
 import com.fr.web.ReportServlet;
 import com.fr.web.core.WebletFactory;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -24,11 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.Map;
 import java.util.Scanner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class TemplateAccessStartTest {
     private Server server;
@@ -39,27 +35,12 @@ public class TemplateAccessStartTest {
         String hash = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest("pw1".getBytes("UTF-8"))));
         Http.sql("INSERT INTO fs_user (id, username, password) VALUES (2, 'bob', '" + hash + "')");
         if (privilegeXML != null) {
-            new File(ws, "resources").mkdirs();
-            FileWriter writer = new FileWriter(new File(ws, "resources/privilege.xml"));
-            writer.write(privilegeXML);
-            writer.close();
+            Http.write(ws, "resources/privilege.xml", privilegeXML);
         }
-        WebletFactory.register("reportlet", path -> new Weblet() {
-            public SessionProvider createSessionIDInfor(HttpServletRequest req, String id, Map map) {
-                return null;
-            }
-
-            public boolean isSessionOccupy() {
-                return false;
-            }
-
-            public void setParameterMap(Map map) {
-            }
-
-            public void dealWeblet(HttpServletRequest req, HttpServletResponse res) throws Exception {
-                res.getWriter().print("tpl:" + path);
-            }
-        });
+        WebletFactory.register("reportlet", path -> Http.proxy(Weblet.class, (p, m, a) -> {
+            ((HttpServletResponse) a[1]).getWriter().print("tpl:" + path);
+            return null;
+        }));
         server = new Server(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
         ServletHolder holder = new ServletHolder(new ReportServlet());
