@@ -5,7 +5,10 @@ import com.fr.fs.device.UserDevice;
 import com.fr.fs.privilege.auth.FSAuthentication;
 import com.fr.fs.privilege.auth.FSAuthenticationManager;
 import com.fr.fs.privilege.auth.PermissionServiceKeeper;
+import com.fr.fs.privilege.base.DefaultLoginUIProcessor;
+import com.fr.fs.privilege.base.EncryptSignInHandler;
 import com.fr.fs.privilege.base.FSPrivilegeVote;
+import com.fr.privilege.authentication.AuthenticationFactory;
 import com.fr.privilege.finegrain.AbstractPrivilegeControl;
 import com.fr.report.DesignAuthority;
 import com.fr.stable.xml.XMLPrintWriter;
@@ -51,6 +54,23 @@ public class SessionAndSettingsTest {
         http.session.put("fr_fs_auth_key", new FSAuthentication(new FSAuthentication.UserInfo(2L, "bob"), false));
         FSAuthenticationManager.refreshAuth4FineServer(http.req, 9L);
         assertEquals(9L, FSAuthenticationManager.exAuth4FineServer(http.req).getUserInfo().getId());
+    }
+
+    @Test
+    public void encryptEntryAndLoginRedirects() throws Exception {
+        Http root = new Http();
+        root.req.getSession(true).setAttribute(AuthenticationFactory.SESSION_KEY, new FSAuthentication(new FSAuthentication.UserInfo(1L, "a"), true));
+        EncryptSignInHandler.getInstance().handler(root.req, root.res);
+        assertEquals("/decision?op=ecp&cmd=ecp_start", root.redirect);
+        Http other = new Http();
+        EncryptSignInHandler.getInstance().handler(other.req, other.res);
+        assertEquals("http://h/decision&cmd=ecp_start", other.session.get("fr_from"));
+        assertTrue(other.redirect.startsWith("/decision?op=fs_load&cmd=fs_signin&_="));
+
+        Http page = new Http().param("__redirect_from", "x");
+        DefaultLoginUIProcessor.getInstance().process(page.req, page.res);
+        assertEquals(302, page.status);
+        assertTrue(page.redirect == null && page.cookies.get(0).getValue().startsWith("/decision?op=fs_load&cmd=fs_signin&_="));
     }
 
     @Test
