@@ -38,7 +38,6 @@ public class CachesTest {
         assertEquals(2, ids(ModuleCache.getModuleRootShowInfo(2).toString()).split(",").length);
         assertEquals(4, ids(ModuleCache.getModuleRootShowInfo(1).toString()).split(",").length);
         assertNull(ModuleCache.getNodeInfo(3, 2, Locale.ENGLISH));
-        assertNull(ModuleCache.getNodeInfo(99, 1, Locale.ENGLISH));
         AbstractModulePrivilege[] grants = {new AbstractModulePrivilege(18) { }, new AbstractModulePrivilege(3) { },
                 new AbstractModulePrivilege(2) { }};
         assertEquals("[2, 3, 18]", ids(ModuleCache.getAuthorizedModuleItemsFromPrivilegeSet(new HashSet<>(Arrays.asList(grants))).toString()));

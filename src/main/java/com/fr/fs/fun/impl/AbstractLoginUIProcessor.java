@@ -6,8 +6,6 @@ import javax.servlet.http.HttpServletRequest;
 
 /** A login page whose query does not depend on the request. */
 public abstract class AbstractLoginUIProcessor implements LoginUIProcessor {
-    public abstract String loginFace() throws Exception;
-
     public String loginFace(HttpServletRequest req) throws Exception {
         return loginFace();
     }

@@ -53,7 +53,7 @@ public class RoleTemplatePrivilegeTest {
     }
 
     @Test
-    public void storedRoleGrantsDecideTemplateAccess() throws Exception {
+    public void storedRoleGrantsDecideTemplateAccessAndAreRenamedRemovedAndCleared() throws Exception {
         AuthorityRoleDBDAOManager.updateOrAddAuthorityRole("sales", new String[]{"d/1.cpt", "d/2.cpt", "d/sub"},
                 new String[]{"e.cpt"}, new String[0]);
         List<RoleTemplatePrivilege> stored = AuthorityRoleDBDAOManager.getAuthorityAllocation("sales");
@@ -70,17 +70,14 @@ public class RoleTemplatePrivilegeTest {
         assertEquals(2, stored.get(0).getPage());
         assertEquals(MP_ROLE_ERROR, vote(2L, "reportlet", "d/2.cpt"));
         assertEquals(SUCCESS, vote(2L, "reportlet", "d/1.cpt"));
-    }
 
-    @Test
-    public void roleRecordsAreRenamedRemovedAndCleared() throws Exception {
-        Http.sql("INSERT INTO fs_role_template_privilege VALUES (10, 'e', 1, 0, 0), (11, 'e', 1, 0, 0)");
+        Http.sql("INSERT INTO fs_role_template_privilege VALUES (11, 'e', 1, 0, 0)");
         assertTrue(AuthorityRoleDBDAOManager.changeAuthorityRoleName("sales", "team"));
         assertFalse(AuthorityRoleDBDAOManager.changeAuthorityRoleName("sales", "x"));
         assertNull(AuthorityRoleDBDAOManager.getAuthorityAllocation("sales"));
         AuthorityRoleDBDAOManager.removeAuthorityRole("team");
-        assertEquals("[0, 1]", "[" + AuthorityRoleDBDAOManager.getAuthorityAllocation("team").size() + ", "
-                + AuthorityRoleDBDAOManager.getAuthorityAllocation("hr").size() + "]");
+        assertTrue(AuthorityRoleDBDAOManager.getAuthorityAllocation("team").isEmpty());
+        assertEquals(1, AuthorityRoleDBDAOManager.getAuthorityAllocation("hr").size());
         AuthorityRoleDBDAOManager.clearAuthorityAllocation();
         assertTrue(AuthorityRoleDBDAOManager.getAuthorityAllocation("hr").isEmpty());
     }
