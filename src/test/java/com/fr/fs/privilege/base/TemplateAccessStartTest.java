@@ -2,6 +2,7 @@ package com.fr.fs.privilege.base;
 
 import com.fr.fs.fun.impl.AbstractLoginUIProcessor;
 import com.fr.fs.plugin.ExtraPlatformClassManager;
+import com.fr.general.GeneralContext;
 import com.fr.privilege.Http;
 import com.fr.stable.web.Weblet;
 import com.fr.web.ReportServlet;
@@ -48,6 +49,8 @@ public class TemplateAccessStartTest {
         context.addServlet(holder, "/decision/*");
         server.setHandler(context);
         server.start();
+        // settings other tests read in this JVM are dropped, as on a workspace change
+        GeneralContext.fireEnvChangedListener();
         base = "http://127.0.0.1:" + server.getURI().getPort() + "/decision";
     }
 
