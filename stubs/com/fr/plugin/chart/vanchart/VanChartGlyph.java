@@ -1,4 +1,4 @@
-// Stand-in for the chart renderer's glyph: images are drawn by draw() on a white canvas of the asked size.
+// Stand-in for the chart renderer's glyph: draws into an image and gives the options as JSON.
 package com.fr.plugin.chart.vanchart;
 
 import com.fr.base.chart.BaseChartGlyph;
@@ -10,7 +10,6 @@ import com.fr.json.JSONException;
 import com.fr.json.JSONObject;
 import com.fr.stable.web.Repository;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -22,36 +21,80 @@ import java.util.Locale;
 import java.util.Map;
 
 public class VanChartGlyph implements BaseChartGlyph {
-    private final ImageManager imageManager = new ImageManager();
-    private Rectangle2D bounds = new Rectangle2D.Double();
+    private Rectangle2D bounds;
     private boolean export;
+    private String wrapperName;
+    private String[] requiredJS = new String[0];
+    private String[] requiredCSS = new String[0];
     private String chartID;
     private double fontScale = 1;
+    private final ImageManager imageManager = new ImageManager();
 
-    /** The images' settings. */
-    public static class ImageManager {
-        private final ExportImageEvent exportImageEvent = new ExportImageEvent();
+    public Map toJSONMap(String[] viewKeys, double width, double height, Repository rep, int sheetIndex, String sessionID) {
+        Map map = new HashMap();
+        try {
+            map.put("options", toJSONObject(rep, width, height));
+        } catch (JSONException e) {
+            map.put("error", e.getMessage());
+        }
+        return map;
+    }
 
-        public ExportImageEvent getExportImageEvent() {
-            return exportImageEvent;
+    public Map toJSONMap4Change(ChangeConfigProvider provider, BaseChartGlyph[] vgs, String[] viewKeys, double width,
+                                double height, Repository rep, int sheetIndex, String sessionID) {
+        return toJSONMap(viewKeys, width, height, rep, sheetIndex, sessionID);
+    }
+
+    public Map toJSONMap4ChangeModel(BaseChartPainter cp, double width, double height, Repository rep) {
+        return toJSONMap(new String[0], width, height, rep, 0, null);
+    }
+
+    public JSONObject toJSONObject(Repository repo) throws JSONException {
+        return toJSONObject(repo, bounds == null ? 0 : bounds.getWidth(), bounds == null ? 0 : bounds.getHeight());
+    }
+
+    public JSONObject toJSONObject(Repository repo, double width, double height) throws JSONException {
+        return JSONObject.create().put("chartID", chartID).put("wrapperName", wrapperName)
+                .put("requiredJS", requiredJS).put("requiredCSS", requiredCSS)
+                .put("width", width).put("height", height).put("fontScale", fontScale);
+    }
+
+    public JSONObject toLocalJSONObject(Repository repo, int sliceIndex, int totalSliceCount, BackgroundImageParam imageParam) throws JSONException {
+        return toJSONObject(repo);
+    }
+
+    public void draw(Graphics g, int resolution) {
+        if (bounds != null) {
+            g.drawRect((int) bounds.getX(), (int) bounds.getY(), (int) bounds.getWidth() - 1, (int) bounds.getHeight() - 1);
         }
     }
 
-    /** The locale of an exported image's text. */
-    public static class ExportImageEvent {
-        private Locale locale = Locale.getDefault();
-
-        public Locale getLocale() {
-            return locale;
-        }
-
-        public void setLocale(Locale locale) {
-            this.locale = locale;
-        }
+    /** Called as (width, height, resolution) by the image export; goes to the 4-argument form with the export event. */
+    public Image toImage(int width, int height, int resolution) {
+        return toImage(width, height, 1, imageManager.getExportImageEvent());
     }
 
-    public ImageManager getImageManager() {
-        return imageManager;
+    public Image toImage(int viewKey, int width, int height, CallbackEvent callbackEvent, ChartDataParam chartDataParam) {
+        return toImage(width, height, 1, callbackEvent);
+    }
+
+    public Image toImage(int width, int height, int sliceCount, CallbackEvent callbackEvent) {
+        BufferedImage image = new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        Rectangle2D old = bounds;
+        bounds = new Rectangle2D.Double(0, 0, width, height);
+        draw(g, 96);
+        bounds = old;
+        g.dispose();
+        return image;
+    }
+
+    public Rectangle2D getBounds() {
+        return bounds;
+    }
+
+    public void setBounds(RectangularShape shape) {
+        bounds = shape == null ? null : shape.getFrame();
     }
 
     public boolean isExport() {
@@ -62,72 +105,20 @@ public class VanChartGlyph implements BaseChartGlyph {
         this.export = export;
     }
 
-    public Rectangle2D getBounds() {
-        return bounds;
+    public void setWrapperName(String wrapperName) {
+        this.wrapperName = wrapperName;
     }
 
-    public void setBounds(RectangularShape shape) {
-        bounds = shape.getFrame();
+    public void setRequiredJS(String[] requiredJS) {
+        this.requiredJS = requiredJS;
     }
 
-    public String getChartID() {
-        return chartID;
+    public void setRequiredCSS(String[] requiredCSS) {
+        this.requiredCSS = requiredCSS;
     }
 
-    public void setChartID(String chartID) {
-        this.chartID = chartID;
-    }
-
-    public double getFontScale() {
-        return fontScale;
-    }
-
-    public void setFontScale(double scale) {
-        fontScale = scale;
-    }
-
-    public void draw(Graphics g, int resolution) {
-    }
-
-    public JSONObject toJSONObject(Repository repo) throws JSONException {
-        return JSONObject.create().put("chartID", chartID).put("width", bounds.getWidth()).put("height", bounds.getHeight());
-    }
-
-    public Map toJSONMap(String[] viewKeys, double width, double height, Repository rep, int sheetIndex, String sessionID) {
-        setBounds(new Rectangle2D.Double(0, 0, width, height));
-        Map map = new HashMap();
-        map.put("chartAttr", toJSONObject(rep));
-        map.put("sheetIndex", sheetIndex);
-        return map;
-    }
-
-    public Map toJSONMap4Change(ChangeConfigProvider provider, BaseChartGlyph[] vgs, String[] viewKeys, double width,
-                                double height, Repository rep, int sheetIndex, String sessionID) {
-        return toJSONMap(viewKeys, width, height, rep, sheetIndex, sessionID);
-    }
-
-    public Map toJSONMap4ChangeModel(BaseChartPainter cp, double width, double height, Repository rep) {
-        return toJSONMap(null, width, height, rep, 0, null);
-    }
-
-    /** The export image; the third number is passed on as the slice count. */
-    public Image toImage(int width, int height, int resolution) {
-        return toImage(width, height, resolution, null);
-    }
-
-    public Image toImage(int width, int height, int sliceCount, CallbackEvent callbackEvent) {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, width, height);
-        setBounds(new Rectangle2D.Double(0, 0, width, height));
-        draw(g, 96);
-        g.dispose();
-        return image;
-    }
-
-    public Image toImage(int width, int height, int resolution, CallbackEvent callbackEvent, ChartDataParam chartDataParam) {
-        return toImage(width, height, resolution, callbackEvent);
+    public ImageManager getImageManager() {
+        return imageManager;
     }
 
     public boolean isRoundBorder() {
@@ -138,5 +129,35 @@ public class VanChartGlyph implements BaseChartGlyph {
     }
 
     public void setUseDragRefresh(boolean isDrag) {
+    }
+
+    public void setFontScale(double scale) {
+        this.fontScale = scale;
+    }
+
+    public void setChartID(String chartID) {
+        this.chartID = chartID;
+    }
+
+    /** Holds the event the image export renders with. */
+    public static class ImageManager {
+        private final ExportImageEvent exportImageEvent = new ExportImageEvent();
+
+        public ExportImageEvent getExportImageEvent() {
+            return exportImageEvent;
+        }
+    }
+
+    /** The export's callback: carries the locale the image is drawn in. */
+    public static class ExportImageEvent implements CallbackEvent {
+        private Locale locale = Locale.getDefault();
+
+        public Locale getLocale() {
+            return locale;
+        }
+
+        public void setLocale(Locale locale) {
+            this.locale = locale;
+        }
     }
 }

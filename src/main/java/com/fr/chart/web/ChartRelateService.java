@@ -23,7 +23,9 @@ public class ChartRelateService implements Service {
 	        new ChartPopIframeAction(),
             new ChartMapLayerAction(),
             new ChartGetSvgAction(),
-            new ChartWidgetAutoRefreshAction()
+            new ChartWidgetAutoRefreshAction(),
+            new ChartSaveSvgAction(),
+            new ChartDeleteSvgAction()
     };
 
 	public ChartRelateService(){

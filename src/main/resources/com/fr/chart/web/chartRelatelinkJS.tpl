@@ -1,0 +1,1 @@
+FR.Chart.relateChart({chartID: "${chartID}", ecName: "${ecName}", sheetIndex: ${sheetIndex}, animateType: "${animateType}", para: ${para}});
