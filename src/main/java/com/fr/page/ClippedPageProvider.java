@@ -1,0 +1,5 @@
+package com.fr.page;
+
+/** A page cut out of a computed sheet. */
+public interface ClippedPageProvider {
+}

@@ -1,0 +1,6 @@
+package com.fr.page;
+
+/** The print and page settings of a sheet. */
+public interface ReportSettingsProvider {
+    PaperSettingProvider getPaperSetting();
+}

@@ -1,0 +1,10 @@
+package com.fr.report.stable.fun;
+
+/** The way a template is computed and shown (page, write, view...). */
+public interface Actor {
+    String XML_TAG = "Actor";
+
+    boolean supportPolyExecute();
+
+    String description();
+}
