@@ -1,5 +1,8 @@
 package com.fr.base;
 
+import com.fr.script.Calculator;
+import com.fr.stable.UtilEvalError;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,5 +34,14 @@ public class Utils {
             out.write(buffer, 0, n);
         }
         out.flush();
+    }
+
+    /** The formula's value by the calculator; the formula's text when it can't be evaluated. */
+    public static Object dealFormulaValue(BaseFormula formula, Calculator calculator) {
+        try {
+            return calculator.eval(formula.getContent());
+        } catch (UtilEvalError e) {
+            return formula.getContent();
+        }
     }
 }

@@ -18,8 +18,7 @@ public class ChartWebSource {
     private static long CHECK_TIME = 1000 * 60 * 2;
 
     static {
-        // schedule with a delay and no period runs the sweep once, two minutes after this class is
-        // loaded. It does not repeat.
+        // The sweep runs every two minutes, the first time two minutes after this class is loaded.
         MEMORY_LEAK_CHECK_TIMER.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -32,7 +31,7 @@ public class ChartWebSource {
                 } catch (Throwable ignored) {
                 }
             }
-        }, CHECK_TIME);
+        }, CHECK_TIME, CHECK_TIME);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.fr.web.core;
 import com.fr.base.Parameter;
 import com.fr.base.ParameterMapNameSpace;
 import com.fr.data.TableDataSource;
+import com.fr.general.data.DataModel;
 import com.fr.script.Calculator;
 import com.fr.stable.ParameterProvider;
 import com.fr.stable.web.SessionProvider;
@@ -12,12 +13,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The session of an opened template: its id, start time and parameters. */
 public abstract class TemplateSessionIDInfo implements SessionProvider {
     private final String sessionID;
     private final long startTime = System.currentTimeMillis();
     protected final Map<String, Object> parameterMap = new HashMap<String, Object>();
+    private final Map<String, DataModel> dataModels = new ConcurrentHashMap<String, DataModel>();
 
     protected TemplateSessionIDInfo(String sessionID, Map<?, ?> parameterMap) {
         this.sessionID = sessionID;
@@ -64,5 +67,19 @@ public abstract class TemplateSessionIDInfo implements SessionProvider {
         calculator.pushNameSpace(ParameterMapNameSpace.create(providers));
         calculator.setAttribute(TableDataSource.KEY, getTableDataSource());
         return calculator;
+    }
+
+    /** The value of the cell a chart id names (the part before "__"); the template's cells are the report engine's, so none here. */
+    public Object initCellElementValue(HttpServletRequest req, String cellKey) {
+        return null;
+    }
+
+    /** Keeps a chart's data model in the session under the key, for the chart's later requests. */
+    public void putDataModelToCache(String key, DataModel dataModel) {
+        dataModels.put(key, dataModel);
+    }
+
+    public DataModel getDataModelFromCache(String key) {
+        return dataModels.get(key);
     }
 }

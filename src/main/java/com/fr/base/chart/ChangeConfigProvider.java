@@ -1,0 +1,5 @@
+package com.fr.base.chart;
+
+/** Marker of a chart part. */
+public interface ChangeConfigProvider {
+}

@@ -1,0 +1,5 @@
+package com.fr.base.chart.chartdata;
+
+/** Marker of chart data. */
+public interface ChartData {
+}

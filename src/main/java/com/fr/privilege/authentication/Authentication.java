@@ -1,0 +1,5 @@
+package com.fr.privilege.authentication;
+
+/** Who a request acts as. */
+public interface Authentication {
+}
