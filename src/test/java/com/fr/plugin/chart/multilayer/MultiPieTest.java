@@ -9,12 +9,9 @@ import com.fr.json.JSONObject;
 import com.fr.plugin.chart.type.ConditionKeyType;
 import com.fr.plugin.chart.vanchart.VanChart;
 import com.fr.web.ReportServlet;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import javax.servlet.ServletConfig;
-import java.lang.reflect.Proxy;
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,9 +19,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MultiPieTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private static VanChartMultiPieDataPoint point(String name, double value) {
         VanChartMultiPieDataPoint point = new VanChartMultiPieDataPoint();
         point.setCategoryName(name);
@@ -34,18 +28,10 @@ public class MultiPieTest {
 
     @Test
     public void theStartRegistersTheMultiLevelPie() throws Exception {
-        String old = System.getProperty("fr.workspace");
-        System.setProperty("fr.workspace", tmp.getRoot().getPath());
-        try {
-            new ReportServlet().init((ServletConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class[]{ServletConfig.class}, (proxy, method, args) -> null));
-        } finally {
-            if (old == null) {
-                System.clearProperty("fr.workspace");
-            } else {
-                System.setProperty("fr.workspace", old);
-            }
-        }
+        // the chart part of the start (the whole start also starts the other parts, once per JVM)
+        Method startChart = ReportServlet.class.getDeclaredMethod("startChart");
+        startChart.setAccessible(true);
+        startChart.invoke(new ReportServlet());
         Chart[] charts = ChartTypeManager.getInstance().getChartTypes("VanChartMultiPie");
         assertEquals("Multi-level pie", ChartTypeManager.getInstance().getPluginName("VanChartMultiPie"));
         VanChart chart = (VanChart) charts[0];
