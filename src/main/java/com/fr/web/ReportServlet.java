@@ -4,6 +4,12 @@ import com.fr.fs.event.PlateContext;
 import com.fr.fs.sys.monitor.CpuMonitorSupport;
 import com.fr.fs.sys.monitor.EstimateMonitor;
 import com.fr.fs.sys.monitor.MemoryAlarm;
+import com.fr.base.io.FileAssistUtilsOperator;
+import com.fr.base.io.WorkspaceFileAssist;
+import com.fr.chart.web.Chart4BSService;
+import com.fr.chart.web.ChartRelateService;
+import com.fr.chart.web.Chartlet;
+import com.fr.chart.web.core.ChartIO;
 import com.fr.general.ComparatorUtils;
 import com.fr.log.FineLoggerFactory;
 import com.fr.stable.StableUtils;
@@ -57,7 +63,16 @@ public class ReportServlet extends HttpServlet {
     }
 
     /** The chart parts: services and the chart template's Weblet. */
-    private void startChart() {
+    private void startChart() throws Exception {
+        services.add(new Chart4BSService());
+        services.add(new ChartRelateService());
+        WebletFactory.register("chartlet", new WebletFactory.Maker() {
+            public Weblet create(String path) {
+                return new Chartlet(path);
+            }
+        });
+        WorkContext.getCurrent().put(FileAssistUtilsOperator.class, new WorkspaceFileAssist());
+        ChartIO.installSample();
         com.fr.chart.charttypes.ChartTypeManager.getInstance().register("VanChartMultiPie", new com.fr.plugin.chart.multilayer.MultiPieIndependentVanChart());
     }
 
