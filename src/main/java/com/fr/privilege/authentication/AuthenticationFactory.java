@@ -1,12 +1,18 @@
 package com.fr.privilege.authentication;
 
-import javax.servlet.http.HttpServletRequest;
+import com.fr.privilege.Authentication;
 
-/** The authentication of a request. */
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+/** The common-access authentication kept in the HTTP session. */
 public class AuthenticationFactory {
-    /** The authentication of a page open to everyone: anonymous. */
+    public static final String SESSION_KEY = "fr_authentication";
+
+    /** null when there is no session or no Authentication under {@link #SESSION_KEY}. */
     public static Authentication exAuth4CommonAccess(HttpServletRequest req) {
-        return new Authentication() {
-        };
+        HttpSession session = req.getSession(false);
+        Object auth = session == null ? null : session.getAttribute(SESSION_KEY);
+        return auth instanceof Authentication ? (Authentication) auth : null;
     }
 }

@@ -1,7 +1,7 @@
 package com.fr.chart.web.core;
 
 import com.fr.form.ui.ChartBook;
-import com.fr.privilege.authentication.Authentication;
+import com.fr.privilege.Authentication;
 import com.fr.web.core.TemplateSessionIDInfo;
 
 import java.util.Map;
