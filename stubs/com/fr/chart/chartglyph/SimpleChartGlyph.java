@@ -25,7 +25,7 @@ public class SimpleChartGlyph extends VanChartGlyph {
         this.series = series;
     }
 
-    public JSONObject toJSONObject(Repository repo) throws JSONException {
+    public JSONObject toJSONObject(Repository repo, double width, double height) throws JSONException {
         JSONArray array = new JSONArray();
         for (Map.Entry<String, double[]> entry : series.entrySet()) {
             JSONArray data = new JSONArray();
@@ -34,7 +34,7 @@ public class SimpleChartGlyph extends VanChartGlyph {
             }
             array.put(JSONObject.create().put("name", entry.getKey()).put("data", data));
         }
-        return super.toJSONObject(repo).put("title", name).put("categories", categories).put("series", array);
+        return super.toJSONObject(repo, width, height).put("title", name).put("categories", categories).put("series", array);
     }
 
     /** One bar per value, grouped by category, scaled to the largest value. */

@@ -1,5 +1,6 @@
 package com.fr.base;
 
+import com.fr.stable.FCloneable;
 import com.fr.stable.script.CalculatorProvider;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** A formula's text ("=..."); its value comes from a calculator. */
-public class BaseFormula implements Cloneable, Serializable {
+public class BaseFormula implements FCloneable, Serializable {
     private static final Pattern PARAMETER = Pattern.compile("\\$([A-Za-z_][A-Za-z0-9_]*)");
     private String content;
 

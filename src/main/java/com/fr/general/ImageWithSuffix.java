@@ -15,8 +15,4 @@ public class ImageWithSuffix {
     public Image getImage() {
         return image;
     }
-
-    public String getSuffix() {
-        return suffix;
-    }
 }

@@ -29,16 +29,8 @@ public abstract class ChartHyperlink implements XMLable {
         return width;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
     public int getHeight() {
         return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 
     public void putParameter(String name, String value) {

@@ -19,10 +19,6 @@ public class ChartSessionIDInfor extends TemplateSessionIDInfo {
         this.authentication = authentication;
     }
 
-    public String getTplPath() {
-        return tplPath;
-    }
-
     /** The template with the session's values for its parameters. */
     public ChartBook getChartBook2Show() throws CloneNotSupportedException {
         ChartBook show = (ChartBook) book.clone();

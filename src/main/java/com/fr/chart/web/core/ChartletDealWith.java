@@ -12,7 +12,6 @@ import com.fr.form.ui.ChartBook;
 import com.fr.json.JSONObject;
 import com.fr.script.Calculator;
 import com.fr.stable.ParameterProvider;
-import com.fr.stable.StableUtils;
 import com.fr.web.RepositoryDeal;
 import com.fr.web.core.SessionPoolManager;
 import com.fr.web.utils.WebUtils;
@@ -37,8 +36,7 @@ public class ChartletDealWith {
         ChartBook book = info.getChartBook2Show();
         BaseChartCollection collection = (BaseChartCollection) book.getChartCollection().clone();
         BaseChartPainter painter = collection.createChartPainterJustTableDataAndDealFormual(mixCalculate2Chart(book), width, height);
-        String id = StableUtils.getFileNameWithOutPostfix(info.getTplPath());
-        painter.setID(id);
+        String id = painter.getID();
         ChartWebSource.putChartSource(sessionID, "ChartPainter__" + id, painter);
 
         RepositoryDeal repo = new RepositoryDeal(req, info, 96);
