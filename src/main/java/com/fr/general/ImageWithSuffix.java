@@ -15,4 +15,8 @@ public class ImageWithSuffix {
     public Image getImage() {
         return image;
     }
+
+    public String getSuffix() {
+        return suffix;
+    }
 }

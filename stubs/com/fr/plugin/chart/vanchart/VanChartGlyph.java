@@ -1,4 +1,4 @@
-// Stand-in for the chart renderer's glyph: draws into an image and gives the options as JSON.
+// Stand-in for the chart renderer's glyph: draws its frame on a white image of the asked size and gives its settings as JSON.
 package com.fr.plugin.chart.vanchart;
 
 import com.fr.base.chart.BaseChartGlyph;
@@ -10,6 +10,7 @@ import com.fr.json.JSONException;
 import com.fr.json.JSONObject;
 import com.fr.stable.web.Repository;
 
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -31,12 +32,10 @@ public class VanChartGlyph implements BaseChartGlyph {
     private final ImageManager imageManager = new ImageManager();
 
     public Map toJSONMap(String[] viewKeys, double width, double height, Repository rep, int sheetIndex, String sessionID) {
+        setBounds(new Rectangle2D.Double(0, 0, width, height));
         Map map = new HashMap();
-        try {
-            map.put("options", toJSONObject(rep, width, height));
-        } catch (JSONException e) {
-            map.put("error", e.getMessage());
-        }
+        map.put("chartAttr", toJSONObject(rep, width, height));
+        map.put("sheetIndex", sheetIndex);
         return map;
     }
 
@@ -81,6 +80,9 @@ public class VanChartGlyph implements BaseChartGlyph {
     public Image toImage(int width, int height, int sliceCount, CallbackEvent callbackEvent) {
         BufferedImage image = new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.BLACK);
         Rectangle2D old = bounds;
         bounds = new Rectangle2D.Double(0, 0, width, height);
         draw(g, 96);
