@@ -59,6 +59,7 @@ public class ReportServlet extends HttpServlet {
     /** The chart parts: services and the chart template's Weblet. */
     private void startChart() {
         com.fr.chart.charttypes.ChartTypeManager.getInstance().register("VanChartMultiPie", new com.fr.plugin.chart.multilayer.MultiPieIndependentVanChart());
+        com.fr.stable.bridge.StableFactory.registerXMLDescription("CP", com.fr.chart.chartglyph.SimpleChartPainter.class);
     }
 
     /** Privilege filters, sign-in and the caches loaded from the database. */

@@ -5,7 +5,6 @@ import com.fr.stable.unit.UNIT;
 
 /** A value floating over a sheet at a position, with a size and a style. */
 public class FloatElement {
-    private String name;
     private Object value;
     private UNIT leftDistance;
     private UNIT topDistance;
@@ -15,14 +14,6 @@ public class FloatElement {
 
     public FloatElement(Object value) {
         this.value = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public Object getValue() {

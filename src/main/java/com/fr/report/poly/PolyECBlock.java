@@ -8,7 +8,6 @@ import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /** A cell block of a poly template: cells with their column widths and row heights. */
@@ -41,10 +40,6 @@ public class PolyECBlock implements Block {
 
     public void addCellElement(TemplateCellElement cell) {
         cells.add(cell);
-    }
-
-    public Iterator<TemplateCellElement> cellIterator() {
-        return cells.iterator();
     }
 
     public void setColumnWidthList_DEC(DynamicUnitList columnWidthList) {

@@ -42,6 +42,8 @@ public class MultiPieTest {
         assertEquals(Boolean.TRUE, attr.get("seriesBorder"));
         assertEquals(plot.getPlotStyle(), attr.get("tooltip"));
         assertSame(charts, new MultiPieIndependentVanChart().getChartTypes());
+        // the painter lookup's fallback painter
+        assertTrue(com.fr.stable.bridge.StableFactory.createXmlObject("CP") instanceof com.fr.base.chart.BaseChartPainter);
     }
 
     @Test
