@@ -74,6 +74,7 @@ public class ReportServlet extends HttpServlet {
         WorkContext.getCurrent().put(FileAssistUtilsOperator.class, new WorkspaceFileAssist());
         ChartIO.installSample();
         com.fr.chart.charttypes.ChartTypeManager.getInstance().register("VanChartMultiPie", new com.fr.plugin.chart.multilayer.MultiPieIndependentVanChart());
+        com.fr.stable.bridge.StableFactory.registerXMLDescription("CP", com.fr.chart.chartglyph.SimpleChartPainter.class);
     }
 
     /** Privilege filters, sign-in and the caches loaded from the database. */
