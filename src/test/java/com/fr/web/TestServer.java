@@ -27,6 +27,8 @@ import java.nio.file.Files;
  */
 public class TestServer {
     public final File workspace;
+    /** The User-Agent the requests send when set. */
+    public String userAgent;
     private final Server server;
     private final String base;
 
@@ -76,6 +78,9 @@ public class TestServer {
     /** Posts the body when there is one. */
     public Answer send(String pathAndQuery, byte[] body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(base + pathAndQuery).openConnection();
+        if (userAgent != null) {
+            c.setRequestProperty("User-Agent", userAgent);
+        }
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestMethod("POST");

@@ -121,6 +121,11 @@ public class ChartWebTest {
         String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"40\" height=\"30\"><path id=\"north\" d=\"M0 0L10 10\"/></svg>";
         server.send("/inner?cmd=design_save_svg&filePath=upload/chartmapsvg/land.svg", svg.getBytes(StandardCharsets.UTF_8));
         assertTrue(server.get("/inner?cmd=map_getsvg&mapName=land").text().contains("M0 0L10 10"));
+        server.userAgent = "iPhone";
+        JSONObject mobile = new JSONObject(server.get("/inner?cmd=map_getsvg&mapName=land").text());
+        server.userAgent = null;
+        assertEquals(40, mobile.getJSONArray("imageBounds").getJSONObject(0).getInt("mapWidth"));
+        assertEquals("M0 0L10 10", mobile.getJSONObject("pathMap").getString("north"));
         server.send("/inner?cmd=design_save_svg&filePath=chartmapsvg/../evil.svg", svg.getBytes(StandardCharsets.UTF_8));
         assertFalse(new File(server.workspace, "assets/evil.svg").exists());
 
