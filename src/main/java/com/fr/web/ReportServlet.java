@@ -74,7 +74,7 @@ public class ReportServlet extends HttpServlet {
         WorkContext.getCurrent().put(FileAssistUtilsOperator.class, new WorkspaceFileAssist());
         ChartIO.installSample();
         com.fr.chart.charttypes.ChartTypeManager.getInstance().register("VanChartMultiPie", new com.fr.plugin.chart.multilayer.MultiPieIndependentVanChart());
-        com.fr.stable.bridge.StableFactory.registerXMLDescription("CP", com.fr.chart.chartglyph.SimpleChartPainter.class);
+        StableFactory.registerXMLDescription("CP", com.fr.chart.chartglyph.SimpleChartPainter.class);
     }
 
     /** Privilege filters, sign-in and the caches loaded from the database. */
@@ -104,6 +104,12 @@ public class ReportServlet extends HttpServlet {
                 }
             }
         });
+        // The role filter asks the plug-in manager first; the platform's registry answers until another is registered.
+        if (StableFactory.getMarkedObject(com.fr.stable.plugin.ExtraClassManagerProvider.XML_TAG,
+                com.fr.stable.plugin.ExtraClassManagerProvider.class) == null) {
+            com.fr.stable.plugin.ExtraClassManagerProvider plugins = com.fr.fs.plugin.ExtraPlatformClassManager.getInstance()::getSingle;
+            StableFactory.registerMarkedObject(com.fr.stable.plugin.ExtraClassManagerProvider.XML_TAG, plugins);
+        }
         services.add(new com.fr.fs.web.FSSignInService());
     }
 

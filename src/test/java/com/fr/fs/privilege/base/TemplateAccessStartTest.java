@@ -87,12 +87,8 @@ public class TemplateAccessStartTest {
         assertTrue(denied[2].contains("isDefaultUser=false"));
         assertTrue(call(base + "?op=fs_load&cmd=fs_signin", null, null)[3].contains("fr_password"));
 
-        String signIn = base + "?op=fs_load&cmd=fs_signin";
-        assertTrue(call(signIn, null, "fr_username=bob&fr_password=pw2")[3].contains("\"success\":false"));
-        String[] ok = call(signIn, null, "fr_username=bob&fr_password=pw1");
-        assertTrue(ok[3], ok[3].contains("\"success\":true"));
-        String session = ok[2].replaceAll(".*(JSESSIONID=[^;,\\]]+).*", "$1");
-        assertEquals("tpl:a.cpt", call(base + "?reportlet=a.cpt", session, null)[3]);
+        assertTrue(call(base + "?op=fs_load&cmd=fs_signin", null, "fr_username=bob&fr_password=pw2")[3].contains("\"success\":false"));
+        assertEquals("tpl:a.cpt", call(base + "?reportlet=a.cpt", signIn(), null)[3]);
 
         ExtraPlatformClassManager.getInstance().registerSingle("LoginUIProcessor", new AbstractLoginUIProcessor() {
             public String loginFace() {
@@ -103,6 +99,23 @@ public class TemplateAccessStartTest {
             }
         });
         assertTrue(call(base + "?reportlet=a.cpt", null, null)[1].contains("/decision?op=my_login&_="));
+    }
+
+    /** Signs bob in; the session cookie. */
+    private String signIn() throws Exception {
+        String[] ok = call(base + "?op=fs_load&cmd=fs_signin", null, "fr_username=bob&fr_password=pw1");
+        assertTrue(ok[3], ok[3].contains("\"success\":true"));
+        return ok[2].replaceAll(".*(JSESSIONID=[^;,\\]]+).*", "$1");
+    }
+
+    @Test
+    public void roleFilterGrantsOnlyTheUsersRoleTemplates() throws Exception {
+        start("<PrivilegeManager><PrivilegeFilter id=\"1\"/></PrivilegeManager>");
+        Http.sql("INSERT INTO fs_custom_role VALUES (10, 'sales')", "INSERT INTO fs_custom_role_user VALUES (10, 2)",
+                "INSERT INTO fs_role_template_privilege VALUES (10, 'a', 1, 0, 0)");
+        String session = signIn();
+        assertEquals("tpl:a/1.cpt", call(base + "?reportlet=a/1.cpt", session, null)[3]);
+        assertEquals("403", call(base + "?reportlet=b.cpt", session, null)[0]);
     }
 
     @Test
