@@ -29,6 +29,8 @@ public class AuthenticationHelper {
         FSAuthentication auth = new FSAuthentication(new FSAuthentication.UserInfo(user.getId(), user.getUsername()),
                 user.getId() == UserControl.getInstance().getSuperManagerID());
         HttpSession session = req.getSession(true);
+        // A new session id on sign-in, so an id known before it is of no use after.
+        req.changeSessionId();
         session.setAttribute(FS_AUTH_KEY, auth);
         session.setAttribute(AuthenticationFactory.SESSION_KEY, auth);
         List<String> roles = UserControl.getInstance().getRoleNames(user.getId());
