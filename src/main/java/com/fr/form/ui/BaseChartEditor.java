@@ -5,6 +5,7 @@ import com.fr.base.chart.BaseChartCollection;
 /** A form widget showing a chart collection. */
 public class BaseChartEditor extends Widget {
     private BaseChartCollection chartCollection;
+    private LayoutBorderStyle borderStyle = new LayoutBorderStyle();
 
     public String getXType() {
         return "chart";
@@ -20,5 +21,13 @@ public class BaseChartEditor extends Widget {
 
     public void setChartCollection(BaseChartCollection chartCollection) {
         this.chartCollection = chartCollection;
+    }
+
+    public LayoutBorderStyle getBorderStyle() {
+        return borderStyle;
+    }
+
+    public void setBorderStyle(LayoutBorderStyle borderStyle) {
+        this.borderStyle = borderStyle;
     }
 }

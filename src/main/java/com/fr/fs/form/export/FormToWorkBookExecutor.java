@@ -254,13 +254,14 @@ public class FormToWorkBookExecutor {
 		while(tempChartIterator.hasNext()){
 			Map.Entry<String, BaseChartEditor> next = tempChartIterator.next();
 			String widgetName = next.getKey();
-			Rectangle rectangle = namePosition.get(widgetName);
+			// Positions are kept under the widget's own name; the chart map's key is lower-cased.
+			Rectangle rectangle = namePosition.get(next.getValue().getWidgetName());
 			if(rectangle==null){
 				continue;//没有位置信息的跳过
 			}
 			UnitRectangle unitRectangle = getUnitRectangle(rectangle);
 			addChart(chartEditorMap, unitRectangle,widgetName.toLowerCase(), workSheet);
-			namePosition.remove(widgetName); //防止控件重名了
+			namePosition.remove(next.getValue().getWidgetName()); //防止控件重名了
 		}
 	}
 
