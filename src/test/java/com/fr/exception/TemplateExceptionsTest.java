@@ -2,7 +2,7 @@ package com.fr.exception;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 public class TemplateExceptionsTest {
     @Test

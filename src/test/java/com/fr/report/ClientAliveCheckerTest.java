@@ -8,7 +8,7 @@ import java.lang.reflect.Constructor;
 import java.util.Collections;
 import java.util.HashSet;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 public class ClientAliveCheckerTest {
     @Test

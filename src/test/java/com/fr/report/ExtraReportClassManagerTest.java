@@ -9,37 +9,24 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class ExtraReportClassManagerTest {
-    static class Csv implements ExportEncodeProvider {
-        String charset;
-
-        public void setCsvCharSet(String charset) {
-            this.charset = charset;
-        }
-    }
-
-    static class PluginActor implements Actor {
-        public boolean supportPolyExecute() {
-            return false;
-        }
-
-        public String description() {
-            return "page";
-        }
-    }
-
     @Test
     public void pluginsAreMountedByKindAndDemounted() {
         ExtraReportClassManager manager = ExtraReportClassManager.getInstance();
-        Csv csv = new Csv();
+        final String[] charset = new String[1];
+        ExportEncodeProvider csv = c -> charset[0] = c;
         PluginSingleInjection csvInjection = new PluginSingleInjection(ExportEncodeProvider.CSV_XML_TAG, csv, Collections.singletonMap("csvcharset", "GBK"));
-        PluginSingleInjection actor = new PluginSingleInjection(Actor.XML_TAG, new PluginActor(), null);
+        PluginSingleInjection actor = new PluginSingleInjection(Actor.XML_TAG, new Actor() {
+            public boolean supportPolyExecute() {
+                return false;
+            }
+
+            public String description() {
+                return "page";
+            }
+        }, null);
         ExportRegInfoProcessor reg = new ExportRegInfoProcessor() {
         };
         PluginSingleInjection regInjection = new PluginSingleInjection("ExportRegInfoProcessor", reg, null);
@@ -49,7 +36,7 @@ public class ExtraReportClassManagerTest {
         manager.mount(actor);
         manager.mount(regInjection);
         manager.mount(misnamed);
-        assertEquals("GBK", csv.charset);
+        assertEquals("GBK", charset[0]);
         assertSame(csv, manager.getCsvExportEncodeProvider());
         assertSame(reg, manager.getExportRegInfoProcessor());
         assertEquals(1, manager.getActors().size());

@@ -14,10 +14,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class ToolBarTest {
     static CustomToolBarButton button(String name) {

@@ -21,9 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 public class WidgetValueTest {
     static DateEditor control(String name, final int... types) {
@@ -39,23 +37,16 @@ public class WidgetValueTest {
     static Calculator calculator(final Object[][] rows, ParameterProvider... parameters) {
         Calculator c = Calculator.createCalculator();
         c.pushNameSpace(ParameterMapNameSpace.create(parameters));
-        c.setAttribute(TableDataSource.KEY, (TableDataSource) name -> "ds".equals(name) ? (TableData) (calc, n) -> new DataModel() {
-            public int getRowCount() {
-                return rows.length;
-            }
+        final DataModel model = new DataModel() {
+            public int getRowCount() { return rows.length; }
 
-            public int getColumnCount() {
-                return 2;
-            }
+            public int getColumnCount() { return 2; }
 
-            public String getColumnName(int column) {
-                return column == 0 ? "id" : " city ";
-            }
+            public String getColumnName(int column) { return column == 0 ? "id" : " city "; }
 
-            public Object getValueAt(int row, int column) {
-                return rows[row][column];
-            }
-        } : null);
+            public Object getValueAt(int row, int column) { return rows[row][column]; }
+        };
+        c.setAttribute(TableDataSource.KEY, (TableDataSource) name -> "ds".equals(name) ? (TableData) (calc, n) -> model : null);
         return c;
     }
 
@@ -75,7 +66,10 @@ public class WidgetValueTest {
         assertEquals(4, ((Object[]) bound.getWidgetValue().createAttrResult(new WidgetValue.WidgetValueInfo("city", true, false), calculator(rows), models)).length);
         DateEditor empty = control("x", 1);
         empty.setWidgetValue(new WidgetValue());
-        WidgetValue.createWidgetValueResult(empty, calculator(rows, new Parameter("X", 7L)), result, models);
+        // with no parameter and no stored value the calculator's own variable is taken
+        Calculator c = calculator(rows);
+        c.pushNameSpace((name, calc) -> "$X".equals(name) ? 7L : null);
+        WidgetValue.createWidgetValueResult(empty, c, result, models);
         assertEquals(7L, result.get("X"));
         // a formula is evaluated; then its JSON sends the computed number trimmed to an int, and its dependences
         WidgetValue formula = new WidgetValue(BaseFormula.createFormulaBuilder().build("=$a"));

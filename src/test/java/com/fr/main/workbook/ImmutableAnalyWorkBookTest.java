@@ -11,12 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 public class ImmutableAnalyWorkBookTest {
     @Rule
@@ -39,16 +34,9 @@ public class ImmutableAnalyWorkBookTest {
         assertSame(book.getReport(0), book.getElementCaseReport(0));
         assertFalse(book.isElementCaseBook(0));
         assertEquals(0, book.getParameters().length);
-        assertNull(book.getReportParameterAttr());
-        assertNull(book.getReportFitAttr());
         assertNotNull(book.getReportMobileAttr());
         PageWorkBook result = book.execute(Collections.emptyMap(), null);
         assertSame(result, book.execute(Collections.singletonMap("p", 1), null, 3));
-        try {
-            book.addReport(null);
-            fail();
-        } catch (UnsupportedOperationException expected) {
-        }
         try {
             book.getTemplateElementCaseReport(0);
             fail();

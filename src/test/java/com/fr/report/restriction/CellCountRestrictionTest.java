@@ -9,11 +9,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.util.Properties;
+import java.nio.file.Files;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 
 public class CellCountRestrictionTest {
     @Rule
@@ -27,12 +25,8 @@ public class CellCountRestrictionTest {
         config.setMaxDSCellCount(10);
         config.setCellOverMsg("too many");
         config.setOpenCellControl(true);
-        Properties stored = new Properties();
-        FileInputStream in = new FileInputStream(new File(tmp.getRoot(), "config/CustomRestrictionConfig.properties"));
-        stored.load(in);
-        in.close();
-        assertEquals("10", stored.getProperty("maxDSCellCount"));
-        assertEquals("true", stored.getProperty("openCellControl"));
+        String stored = new String(Files.readAllBytes(new File(tmp.getRoot(), "config/CustomRestrictionConfig.properties").toPath()), "UTF-8");
+        assertTrue(stored.contains("maxDSCellCount=10") && stored.contains("openCellControl=true"));
         // AIOperation is not licensed: cell control stays off, so 11 cells over a maximum of 10 pass
         assertFalse(config.isOpenCellControl());
         Restrictions.register(ReportRestrictionScene.CELL_COUNT, new CellCountRestriction());

@@ -14,11 +14,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 public class ReportSettingsTest {
     @BeforeClass
@@ -41,7 +37,7 @@ public class ReportSettingsTest {
     }
 
     @Test
-    public void xmlRoundTripKeepsEverySetting() throws Exception {
+    public void xmlRoundTripKeepsEverySettingAndCopies() throws Exception {
         ReportSettings settings = new ReportSettings();
         assertNotSame(settings.getPaperSetting(), new ReportSettings().getPaperSetting());
         settings.setFirstPageNumber(3);
@@ -58,6 +54,12 @@ public class ReportSettingsTest {
         assertEquals(settings, read);
         assertFalse(read.isExportBackground());
         assertEquals(write(new ReportSettings()), write(read(write(new ReportSettings()))));
+        // a copy has its own frozen cell and background but shares the paper setting
+        ReportSettings copy = (ReportSettings) settings.clone();
+        assertEquals(settings, copy);
+        assertNotSame(settings.getWriteFrozenColumnRow(), copy.getWriteFrozenColumnRow());
+        assertNotSame(settings.getBackground(), copy.getBackground());
+        assertSame(settings.getPaperSetting(), copy.getPaperSetting());
     }
 
     @Test
@@ -74,14 +76,4 @@ public class ReportSettingsTest {
         assertEquals(1, read("<ReportSettings/>").getShrinkToFitMode());
     }
 
-    @Test
-    public void cloneCopiesFrozenCellAndBackgroundButSharesPaper() throws Exception {
-        ReportSettings settings = new ReportSettings();
-        settings.setWriteFrozenColumnRow(ColumnRow.valueOf("C2"));
-        ReportSettings copy = (ReportSettings) settings.clone();
-        assertEquals(settings, copy);
-        assertNotSame(settings.getWriteFrozenColumnRow(), copy.getWriteFrozenColumnRow());
-        assertNotSame(settings.getBackground(), copy.getBackground());
-        assertSame(settings.getPaperSetting(), copy.getPaperSetting());
-    }
 }

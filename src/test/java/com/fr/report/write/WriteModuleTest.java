@@ -1,52 +1,30 @@
 package com.fr.report.write;
 
 import com.fr.decision.db.DecisionDBEntityKey;
+import com.fr.json.JSONObject;
 import com.fr.main.TemplateWorkBook;
 import com.fr.main.workbook.WriteWorkBook;
 import com.fr.module.Activator;
 import com.fr.report.write.entity.WriteStashEntity;
-import com.fr.web.ReportServlet;
+import com.fr.web.TestServer;
 import com.fr.web.core.ReportSessionIDInfor;
 import com.fr.web.core.SessionPoolManager;
-import com.fr.json.JSONObject;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
-import java.util.Scanner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** The write module as the start runs it: stash store, submit command, stop. */
 public class WriteModuleTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-    private static Server server;
-    private static int port;
+    private static TestServer server;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new Server(0);
-        ServletContextHandler context = new ServletContextHandler();
-        ServletHolder holder = new ServletHolder(new ReportServlet());
-        holder.setInitParameter("workspace", tmp.getRoot().getPath());
-        context.addServlet(holder, "/decision/*");
-        server.setHandler(context);
-        server.start();
-        port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        server = new TestServer(null);
     }
 
     @AfterClass
@@ -72,19 +50,16 @@ public class WriteModuleTest {
     @Test
     public void submitAnswersOnAReportSession() throws Exception {
         String id = SessionPoolManager.register(new ReportSessionIDInfor(SessionPoolManager.generateSessionID(),
-                Collections.emptyMap(), book(2), proxy(WriteWorkBook.class)));
+                Collections.emptyMap(), book(2),
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{WriteWorkBook.class}, (p, m, a) -> null)));
         assertEquals("200 Submitted successfully", get("op=fr_write&cmd=submit&sessionID=" + id));
         assertEquals("200 Submitted successfully", get("op=fr_write&cmd=submit&reportIndex=1&sessionID=" + id));
         assertEquals("200 Submit failed", get("op=fr_write&cmd=submit&reportIndex=2&sessionID=" + id));
         assertEquals("200 Submit failed", get("op=fr_write&cmd=submit&reportIndex=x&sessionID=" + id));
         assertEquals("400 Reportlet SessionID: \"null\" time out.", get("op=fr_write&cmd=submit&sessionID=gone"));
         assertEquals("400 Unknown cmd: \"nope\".", get("op=fr_write&cmd=nope"));
-    }
-
-    @Test
-    public void aSessionShowingNoWriteWorkBookFails() throws Exception {
-        String id = SessionPoolManager.register(new ReportSessionIDInfor(SessionPoolManager.generateSessionID(),
-                Collections.emptyMap(), book(1), "a page book"));
+        // a session showing no write workbook fails the cast inside the submit
+        id = SessionPoolManager.register(new ReportSessionIDInfor("page", null, book(1), "a page book"));
         assertEquals("200 Submit failed", get("op=fr_write&cmd=submit&sessionID=" + id));
     }
 
@@ -100,14 +75,8 @@ public class WriteModuleTest {
                 (p, m, a) -> m.getName().equals("getReportCount") ? sheets : null);
     }
 
-    static Object proxy(Class<?> type) {
-        return Proxy.newProxyInstance(WriteModuleTest.class.getClassLoader(), new Class[]{type}, (p, m, a) -> null);
-    }
-
     private static String get(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/decision/view?" + query).openConnection();
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-        return c.getResponseCode() + " " + (s.hasNext() ? s.next() : "");
+        TestServer.Answer answer = server.get("/decision/view?" + query);
+        return answer.status + " " + answer.text();
     }
 }

@@ -15,7 +15,6 @@ import com.fr.page.stable.PaperSetting;
 import com.fr.report.poly.PolyChartBlock;
 import com.fr.report.poly.PolyECBlock;
 import com.fr.report.poly.PolyWorkSheet;
-import com.fr.report.stable.ReportSettings;
 import com.fr.report.worksheet.FormElementCase;
 import com.fr.script.Calculator;
 import com.fr.stable.unit.FU;
@@ -28,9 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 public class FormToWorkBookExecutorTest {
     static <T extends Widget> T named(T widget, String name) {
@@ -91,7 +88,7 @@ public class FormToWorkBookExecutorTest {
         assertEquals(4, ws.getBlockCount());
         PolyECBlock title = (PolyECBlock) ws.getBlock(2);
         assertEquals(px(210, 20, 150, 36), title.getBounds());
-        assertEquals(new PaperSize(UnitUtils.unit4CompatibleMMDV("210"), UnitUtils.unit4CompatibleMMDV("297")),
-                ((PaperSetting) ((ReportSettings) ws.getReportSettings()).getPaperSetting()).getPaperSize());
+        PaperSetting paper = (PaperSetting) ws.getReportSettings().getPaperSetting();
+        assertEquals(new PaperSize(UnitUtils.unit4CompatibleMMDV("210"), UnitUtils.unit4CompatibleMMDV("297")), paper.getPaperSize());
     }
 }

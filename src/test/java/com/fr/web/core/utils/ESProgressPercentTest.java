@@ -2,8 +2,7 @@ package com.fr.web.core.utils;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 public class ESProgressPercentTest {
     @Test
