@@ -20,10 +20,6 @@ public class Style implements Serializable, Cloneable {
         return DEFAULT_STYLE;
     }
 
-    public int getHorizontalAlignment() {
-        return horizontalAlignment;
-    }
-
     public Style deriveHorizontalAlignment(int alignment) {
         return new Style(alignment, background);
     }

@@ -12,10 +12,6 @@ public class ColumnRow implements Serializable, Cloneable {
         this.row = row;
     }
 
-    public static ColumnRow valueOf(int column, int row) {
-        return new ColumnRow(column, row);
-    }
-
     /** Reads a name like "B3"; text that names no cell gives an invalid position. */
     public static ColumnRow valueOf(String name) {
         int i = 0;

@@ -18,9 +18,4 @@ public class FU extends UNIT {
     public static FU valueOfPix(int pix, int dpi) {
         return new FU(pix * FU_PER_INCH / dpi);
     }
-
-    /** The length in pixels at the resolution, rounded down. */
-    public int toPixI(int dpi) {
-        return (int) (fu * dpi / FU_PER_INCH);
-    }
 }
