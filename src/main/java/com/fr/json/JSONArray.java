@@ -66,10 +66,6 @@ public class JSONArray {
         }
     }
 
-    public Object opt(int index) {
-        return JSONObject.wrap(inner.opt(index));
-    }
-
     public String getString(int index) {
         Object value = get(index);
         return value instanceof String ? (String) value : String.valueOf(value);

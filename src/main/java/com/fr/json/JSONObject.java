@@ -97,16 +97,8 @@ public class JSONObject {
         }
     }
 
-    public Object opt(String key) {
-        return wrap(inner.opt(key));
-    }
-
     public boolean has(String key) {
         return inner.has(key);
-    }
-
-    public boolean isNull(String key) {
-        return inner.isNull(key);
     }
 
     public Object remove(String key) {
@@ -180,18 +172,6 @@ public class JSONObject {
 
     public long optLong(String key, long defaultValue) {
         return inner.optLong(key, defaultValue);
-    }
-
-    public double optDouble(String key, double defaultValue) {
-        return inner.optDouble(key, defaultValue);
-    }
-
-    public boolean optBoolean(String key) {
-        return inner.optBoolean(key);
-    }
-
-    public boolean optBoolean(String key, boolean defaultValue) {
-        return inner.optBoolean(key, defaultValue);
     }
 
     public JSONObject optJSONObject(String key) {
