@@ -28,8 +28,9 @@ public class WriteModuleTest {
     }
 
     @AfterClass
-    public static void stop() throws Exception {
+    public static void stopResetsTheWriteContext() throws Exception {
         server.stop();
+        assertNull(ReportWriteContext.getInstance().getStashStore());
     }
 
     @Test
@@ -61,13 +62,6 @@ public class WriteModuleTest {
         // a session showing no write workbook fails the cast inside the submit
         id = SessionPoolManager.register(new ReportSessionIDInfor("page", null, book(1), "a page book"));
         assertEquals("200 Submit failed", get("op=fr_write&cmd=submit&sessionID=" + id));
-    }
-
-    @Test
-    public void stopResetsTheContext() {
-        com.fr.stable.web.ServletContext.fireServletStopListener();
-        assertNull(ReportWriteContext.getInstance().getStashStore());
-        new WriteActivator().start();
     }
 
     static TemplateWorkBook book(final int sheets) {
