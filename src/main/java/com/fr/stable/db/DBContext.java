@@ -20,7 +20,7 @@ public class DBContext {
 
     /** Opens the database in the directory, creates the schema, and makes it the current one. */
     public static DBContext open(String directory) throws SQLException {
-        DBContext context = new DBContext("jdbc:h2:" + directory.replace('\\', '/') + "/db/platform;AUTO_SERVER=FALSE");
+        DBContext context = new DBContext("jdbc:h2:" + directory.replace('\\', '/') + "/db/platform;DB_CLOSE_DELAY=-1");
         Connection connection = context.getConnection();
         try {
             Statement statement = connection.createStatement();
