@@ -1,0 +1,5 @@
+package com.fr.main;
+
+/** A template workbook. */
+public interface TemplateWorkBook extends Cloneable {
+}
