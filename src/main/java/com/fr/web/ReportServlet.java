@@ -1,12 +1,18 @@
 package com.fr.web;
 
+import com.fr.fs.cache.decision.DecisionCacheManager;
 import com.fr.general.ComparatorUtils;
 import com.fr.log.FineLoggerFactory;
+import com.fr.schedule.ScheduleCacheFileProcessor;
+import com.fr.schedule.ScheduleCacheImpl;
+import com.fr.schedule.ScheduleSearch;
+import com.fr.stable.bridge.StableFactory;
 import com.fr.stable.db.DBContext;
 import com.fr.stable.fun.Service;
 import com.fr.stable.web.ServletContext;
 import com.fr.stable.web.Weblet;
 import com.fr.web.core.ErrorHandlerHelper;
+import com.fr.web.core.TemplateWorkBookSearch;
 import com.fr.web.core.WebletFactory;
 import com.fr.web.utils.WebUtils;
 import com.fr.workspace.WorkContext;
@@ -58,6 +64,9 @@ public class ReportServlet extends HttpServlet {
 
     /** Scheduled-task storage, search and cache hooks. */
     private void startSchedule() {
+        StableFactory.registerMarkedObject(TemplateWorkBookSearch.MARK_STRING, ScheduleSearch.getInstance());
+        DecisionCacheManager.addCacheProcessor(new ScheduleCacheImpl());
+        DecisionCacheManager.addCacheFileProcessor(new ScheduleCacheFileProcessor());
     }
 
     /** Settings, monitors and the mobile configuration. */

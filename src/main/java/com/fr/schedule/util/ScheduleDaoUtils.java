@@ -75,8 +75,8 @@ public class ScheduleDaoUtils {
             connection = scheduleDAOProperties.createDatabaseConnection()
                     .createConnection();
 
-            // Auto-commit off so all columns are committed together, or rolled back together when
-            // any addTableColumn fails.
+            // Auto-commit off so all columns are committed together. H2 commits each ALTER TABLE
+            // at once, so a failing addTableColumn keeps the columns added before it.
             connection.setAutoCommit(false);
 
             Dialect dialect = DialectFactory.generateDialect(connection);

@@ -72,10 +72,9 @@ public class SimpleITrigger extends ITrigger {
 					FRContext.getLogger().error(e.getMessage(), e);
 				}
 			}
-			// If optLong gives 0 for a missing key, the defaults of 1 and DAYS are overwritten.
-			// Unit 0 matches no case in createTrigger, so the repeat interval becomes 0.
-			trigger.setRecurrenceInterval(config.optLong("recurrenceInterval"));
-			trigger.setRecurrenceIntervalUnit(config.optLong("recurrenceIntervalUnit"));
+			// A missing key keeps the default of 1 DAYS.
+			trigger.setRecurrenceInterval(config.optLong("recurrenceInterval", trigger.getRecurrenceInterval()));
+			trigger.setRecurrenceIntervalUnit(config.optLong("recurrenceIntervalUnit", trigger.getRecurrenceIntervalUnit()));
 			if (config.has("id")) {
 				trigger.setId(config.optLong("id"));
 			}
@@ -243,5 +242,10 @@ public class SimpleITrigger extends ITrigger {
 				&& ComparatorUtils.equals(this.getEndTime(), right.getEndTime())
 				&& this.getRecurrenceInterval() == right.getRecurrenceInterval()
 				&& this.getRecurrenceIntervalUnit() == right.getRecurrenceIntervalUnit();
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (31 * (31 * getRepeatCount() + getRecurrenceInterval()) + getRecurrenceIntervalUnit());
 	}
 }
