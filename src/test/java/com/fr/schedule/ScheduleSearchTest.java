@@ -1,0 +1,102 @@
+package com.fr.schedule;
+
+import com.fr.data.dao.DAOSession;
+import com.fr.fs.cache.decision.DecisionCacheManager;
+import com.fr.fs.schedule.ScheduleContext;
+import com.fr.fs.schedule.ScheduleLinkOutput;
+import com.fr.fs.schedule.ScheduleLinkOutputDAO;
+import com.fr.fs.schedule.entry.ReportletEntry;
+import com.fr.fs.web.platform.entry.FileEntry;
+import com.fr.json.JSONObject;
+import com.fr.main.TemplateWorkBook;
+import com.fr.main.impl.WorkBookTemplateDelegate;
+import com.fr.report.stable.fun.Actor;
+import com.fr.schedule.task.ScheduleTask;
+import com.fr.stable.bridge.StableFactory;
+import com.fr.web.ReportServlet;
+import com.fr.web.cache.ReportEntry;
+import com.fr.web.core.TemplateWorkBookSearch;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import javax.servlet.ServletConfig;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+public class ScheduleSearchTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private final TemplateWorkBook book = new WorkBookTemplateDelegate(null, new ReportEntry("sales.cpt"));
+    private final Map<String, String> params = new HashMap<String, String>();
+    private long outputId;
+
+    private static Actor actor(final boolean schedule) {
+        return (Actor) Proxy.newProxyInstance(Actor.class.getClassLoader(), new Class[]{Actor.class},
+                (proxy, method, args) -> method.getName().equals("canBeUseForSchedule") ? schedule : null);
+    }
+
+    private TemplateWorkBook search(boolean schedule) {
+        return ScheduleSearch.getInstance().search(book, params, actor(schedule));
+    }
+
+    private static long link(long outputId, FileEntry file) throws Exception {
+        DAOSession session = ScheduleContext.createDAOSession();
+        session.saveOrUpdate(file);
+        ScheduleLinkOutputDAO.getInstance().save(new ScheduleLinkOutput(outputId, file.getId()));
+        return file.getId();
+    }
+
+    @Before
+    public void start() throws Exception {
+        new ReportServlet().init((ServletConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ServletConfig.class}, (proxy, method, args) ->
+                        "getInitParameter".equals(method.getName()) && "workspace".equals(args[0]) ? dir.getRoot().getPath() : null));
+        ScheduleDB.sql("INSERT INTO fs_user VALUES (1, 'alice', '', 'Alice', 'a@example.org')");
+        DAOSession session = ScheduleContext.createDAOSession();
+        session.saveOrUpdate(new ReportletEntry(0, "Sales", "sales.cpt"));
+        ScheduleTask task = ScheduleTask.analyzeJSON(new JSONObject(ScheduleStorageTest.TASK));
+        session.saveOrUpdate(task);
+        outputId = task.getScheduledOutput().getId();
+        params.put("area", "east");
+    }
+
+    @Test
+    public void startRegistersTheSearchAndAStoredResultStandsForTheTemplate() throws Exception {
+        TemplateWorkBookSearch registered = StableFactory.getMarkedObject(TemplateWorkBookSearch.MARK_STRING, TemplateWorkBookSearch.class);
+        assertSame(ScheduleSearch.getInstance(), registered);
+        assertSame(book, search(true));
+        long file = link(outputId, new FileEntry(4, "sales.cpr", "results/sales.cpr"));
+        assertNull(registered.search(book, params, actor(true)));
+        // the start also hooks the schedule links into the entry cache's removal
+        DecisionCacheManager.removeEntry(FileEntry.TYPE, file);
+        assertSame(book, search(true));
+    }
+
+    @Test
+    public void everyTaskParameterMustMatchAndScheduleBeWanted() throws Exception {
+        link(outputId, new FileEntry(4, "sales.cpr", "results/sales.cpr"));
+        assertSame(book, search(false));
+        params.put("_frschedule", "false");
+        assertSame(book, search(true));
+        params.put("_frschedule", "true");
+        assertNull(search(true));
+        params.put("area", "west");
+        assertSame(book, search(true));
+        params.remove("area");
+        assertSame(book, search(true));
+    }
+
+    @Test
+    public void onlyTheLinkWithTheLargestFileIdCounts() throws Exception {
+        link(outputId, new FileEntry(4, "sales.cpr", "results/sales.cpr"));
+        ScheduleLinkOutputDAO.getInstance().save(new ScheduleLinkOutput(outputId, 999));
+        assertSame(book, search(true));
+    }
+}
