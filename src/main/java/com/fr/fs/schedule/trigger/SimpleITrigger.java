@@ -10,6 +10,7 @@ import org.quartz.Trigger;
 
 import java.text.ParseException;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Simple repeating schedule: an interval in minutes, hours, days or weeks, converted to
@@ -23,6 +24,7 @@ public class SimpleITrigger extends ITrigger {
 	public static final int WEEKS = 4;
 
 	private static final long serialVersionUID = 1L;
+	private static final AtomicLong SEQUENCE = new AtomicLong();
 	public static final String NAME = "simple";
 
 	private long repeatCount = -1;
@@ -115,9 +117,8 @@ public class SimpleITrigger extends ITrigger {
 	 */
 	@Override
 	public Trigger createTrigger() {
-		// Unique only per millisecond; two triggers built in the same millisecond get the same
-		// name.
-		String name = "trigger_" + System.currentTimeMillis() + "_" + getITriggerIdPrefix();
+		// The sequence number keeps triggers built in the same millisecond apart.
+		String name = "trigger_" + System.currentTimeMillis() + "_" + getITriggerIdPrefix() + "_" + SEQUENCE.incrementAndGet();
 		SimpleTrigger st = new SimpleTrigger(name, "ReportJobs");
 		// Start type 1 fires immediately, and type 2 needs a start time. Any other type throws.
 		if (getStartType() == 1L) {

@@ -12,6 +12,7 @@ import org.quartz.Trigger;
 import org.quartz.impl.StdSchedulerFactory;
 import org.quartz.jobs.NoOpJob;
 
+import java.util.List;
 import java.util.Properties;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,8 @@ public class TriggerTest {
     @Test
     public void groupTriggersAreScheduledInQuartz() throws Exception {
         TriggerGroup group = TriggerGroup.analyzeJSON(new JSONArray("[{recurrenceType:'simple', startType:2,"
-                + " startTime:'2100-01-01 08:00:00', recurrenceInterval:3, recurrenceIntervalUnit:2, repeatCount:10}]"));
+                + " startTime:'2100-01-01 08:00:00', recurrenceInterval:3, recurrenceIntervalUnit:2, repeatCount:10},"
+                + " {recurrenceType:'simple', startType:1}]"));
         Properties properties = new Properties();
         properties.setProperty("org.quartz.scheduler.instanceName", "ScheduleTest");
         properties.setProperty("org.quartz.threadPool.class", "org.quartz.simpl.SimpleThreadPool");
@@ -37,9 +39,15 @@ public class TriggerTest {
         properties.setProperty("org.quartz.jobStore.class", "org.quartz.simpl.RAMJobStore");
         Scheduler scheduler = new StdSchedulerFactory(properties).getScheduler();
         try {
-            Trigger trigger = group.createTriggers().get(0);
+            List<Trigger> triggers = group.createTriggers();
+            Trigger trigger = triggers.get(0);
             JobDetail job = new JobDetail("task", "ReportJobs", NoOpJob.class);
             assertEquals(DateUtils.DATETIMEFORMAT2.parse("2100-01-01 08:00:00"), scheduler.scheduleJob(job, trigger));
+            Trigger second = triggers.get(1);
+            second.setJobName("task");
+            second.setJobGroup("ReportJobs");
+            scheduler.scheduleJob(second);
+            assertEquals(2, scheduler.getTriggersOfJob("task", "ReportJobs").length);
             SimpleTrigger stored = (SimpleTrigger) scheduler.getTrigger(trigger.getName(), "ReportJobs");
             assertEquals(10, stored.getRepeatCount());
             assertEquals(DateUtils.DATETIMEFORMAT2.parse("2100-01-01 11:00:00"), stored.getFireTimeAfter(stored.getStartTime()));
