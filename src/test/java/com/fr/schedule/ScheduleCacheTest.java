@@ -82,8 +82,11 @@ public class ScheduleCacheTest {
     @Test
     public void favouritesAreFoundByEntryKeyAndAMissingEntryEndsTheList() throws Exception {
         FileEntry c = files.get(3);
-        JSONObject listed = list(c, new ArrayList(), Collections.singletonMap(
-                EntryTypeAndID.getInstance(FileEntry.TYPE, c.getId()), 42L), null).getJSONObject(0);
+        folder.addChild(c);
+        DecisionCacheManager.addCacheProcessor(new ScheduleCacheImpl());
+        JSONObject listed = DecisionCacheManager.createFolderJSON(folder, false, Collections.singletonMap(
+                EntryTypeAndID.getInstance(FileEntry.TYPE, c.getId()), 42L)).getJSONObject(0);
+        assertEquals("results/c.pdf", listed.getString("path"));
         assertEquals(42, listed.getLong("favoriteid"));
         assertEquals(0, listed.getLong("view"));
         ScheduleLinkOutputDAO.getInstance().save(new ScheduleLinkOutput(8, 999));
