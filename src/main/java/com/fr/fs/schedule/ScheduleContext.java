@@ -8,18 +8,9 @@ import com.fr.data.dao.FieldColumnMapper;
 import com.fr.data.dao.ObjectTableMapper;
 import com.fr.data.dao.PrimaryKeyFCMapper;
 import com.fr.fs.schedule.entry.ReportletEntry;
-import com.fr.fs.web.platform.entry.FileEntry;
 import com.fr.schedule.SchedulePlateMappers;
-import com.fr.schedule.output.ClassOutputFileAction;
-import com.fr.schedule.output.EmailNotification;
-import com.fr.schedule.output.FTPTransmission;
-import com.fr.schedule.output.FileActionList;
-import com.fr.schedule.output.PrintRWorkbookAction;
-import com.fr.schedule.output.PushOutputFileAction;
 import com.fr.schedule.output.ScheduleMessageAction;
 import com.fr.schedule.output.ScheduleSMSAction;
-import com.fr.schedule.output.ScheduledOutput;
-import com.fr.schedule.task.ScheduleTask;
 
 import java.sql.Types;
 import java.util.HashMap;
@@ -30,18 +21,16 @@ public class ScheduleContext {
     private static final Map<Class<?>, ObjectTableMapper> MAPPERS = new HashMap<Class<?>, ObjectTableMapper>();
 
     static {
-        MAPPERS.put(ScheduleTask.class, SchedulePlateMappers.SCHEDULETASK.OBJECT_MAPPER);
-        MAPPERS.put(ScheduledOutput.class, SchedulePlateMappers.SCHEDULEDOUTPUT.OBJECT_MAPPER);
-        MAPPERS.put(FileActionList.class, SchedulePlateMappers.FILEACTIONLIST.OBJECT_MAPPER);
-        MAPPERS.put(EmailNotification.class, SchedulePlateMappers.EMAILNOTIFICATION.OBJECT_MAPPER);
-        MAPPERS.put(FTPTransmission.class, SchedulePlateMappers.FTPTRANSMISSION.OBJECT_MAPPER);
-        MAPPERS.put(PrintRWorkbookAction.class, SchedulePlateMappers.PRINTRWORKBOOKACTION.OBJECT_MAPPER);
-        MAPPERS.put(PushOutputFileAction.class, SchedulePlateMappers.PUSHOUTPUTFILEACTION.OBJECT_MAPPER);
-        MAPPERS.put(ClassOutputFileAction.class, SchedulePlateMappers.CLASSOUTPUTFILEACTION.OBJECT_MAPPER);
-        MAPPERS.put(ScheduleLinkOutput.class, SchedulePlateMappers.SCHEDULELINKOUTPUT.OBJECT_MAPPER);
+        for (ObjectTableMapper mapper : new ObjectTableMapper[]{SchedulePlateMappers.SCHEDULETASK.OBJECT_MAPPER,
+                SchedulePlateMappers.SCHEDULEDOUTPUT.OBJECT_MAPPER, SchedulePlateMappers.FILEACTIONLIST.OBJECT_MAPPER,
+                SchedulePlateMappers.EMAILNOTIFICATION.OBJECT_MAPPER, SchedulePlateMappers.FTPTRANSMISSION.OBJECT_MAPPER,
+                SchedulePlateMappers.PRINTRWORKBOOKACTION.OBJECT_MAPPER, SchedulePlateMappers.PUSHOUTPUTFILEACTION.OBJECT_MAPPER,
+                SchedulePlateMappers.CLASSOUTPUTFILEACTION.OBJECT_MAPPER, SchedulePlateMappers.SCHEDULELINKOUTPUT.OBJECT_MAPPER,
+                SchedulePlateMappers.FILEENTRY.OBJECT_MAPPER}) {
+            MAPPERS.put(mapper.getType(), mapper);
+        }
         // the file-entry mapping of FR_REPORTLETENTRY, read as the template entries it holds
         MAPPERS.put(ReportletEntry.class, SchedulePlateMappers.REPORTLETENTRY.OBJECT_MAPPER);
-        MAPPERS.put(FileEntry.class, SchedulePlateMappers.FILEENTRY.OBJECT_MAPPER);
         // the action list has id columns for these two, whose tables are mapped here
         MAPPERS.put(ScheduleSMSAction.class, new ObjectTableMapper(ScheduleSMSAction.class, new Table("FR_SCHEDULE_SMS"),
                 new FieldColumnMapper[]{new PrimaryKeyFCMapper("id", Types.INTEGER, new ColumnSize(20), false, true),
