@@ -1,6 +1,6 @@
 package com.fr.data.dao;
 
-/** A node of a tree shown on the web: its id, its parent's id, its text and its value. */
+/** A node of a tree sent to the browser: id, parent id, text and value. */
 public class TreeBean {
     private String id;
     private String pid;

@@ -74,4 +74,14 @@ public class UserControl {
             }
         }, userId);
     }
+
+    /** The ids of the management modules granted to the user's roles. */
+    public Set<Long> getModuleIDs(long userId) throws Exception {
+        return new HashSet<Long>(PlatformDB.query("SELECT m.module_id FROM fs_role_module_privilege m"
+                + " JOIN fs_custom_role_user ru ON ru.role_id = m.role_id WHERE ru.user_id = ?", new PlatformDB.RowMapper<Long>() {
+            public Long map(ResultSet rs) throws SQLException {
+                return rs.getLong(1);
+            }
+        }, userId));
+    }
 }

@@ -8,3 +8,5 @@ CREATE TABLE IF NOT EXISTS fs_role_template_privilege (role_id BIGINT NOT NULL, 
 CREATE TABLE IF NOT EXISTS fs_platform_module (id BIGINT PRIMARY KEY, parent_id BIGINT NOT NULL, name VARCHAR(255), independent_authority BOOLEAN)
 ;
 CREATE TABLE IF NOT EXISTS fs_super_manager (user_id BIGINT NOT NULL)
+;
+CREATE TABLE IF NOT EXISTS fs_role_module_privilege (role_id BIGINT NOT NULL, module_id BIGINT NOT NULL)

@@ -8,6 +8,8 @@ public interface Actor {
 
     String description();
 
-    /** Whether a scheduled result may stand for a template shown this way. */
-    boolean canBeUseForSchedule();
+    /** Whether a scheduled result may stand for a template shown this way; yes unless the actor says no. */
+    default boolean canBeUseForSchedule() {
+        return true;
+    }
 }

@@ -59,6 +59,10 @@ public class UserGroupTest {
                         return names.length;
                     }
 
+                    public int getColumnCount() {
+                        return 2;
+                    }
+
                     public String getColumnName(int column) {
                         return column == 1 ? "owner" : "region";
                     }

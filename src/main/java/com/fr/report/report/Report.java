@@ -1,0 +1,5 @@
+package com.fr.report.report;
+
+/** A sheet of a workbook. */
+public interface Report {
+}

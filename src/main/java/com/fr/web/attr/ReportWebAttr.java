@@ -1,0 +1,5 @@
+package com.fr.web.attr;
+
+/** The web page settings of a template. */
+public class ReportWebAttr {
+}
