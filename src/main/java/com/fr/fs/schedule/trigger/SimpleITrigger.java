@@ -118,7 +118,8 @@ public class SimpleITrigger extends ITrigger {
 	@Override
 	public Trigger createTrigger() {
 		// The sequence number keeps triggers built in the same millisecond apart.
-		String name = "trigger_" + System.currentTimeMillis() + "_" + getITriggerIdPrefix() + "_" + SEQUENCE.incrementAndGet();
+		String name = "trigger_" + System.currentTimeMillis() + "_" + getITriggerIdPrefix() + "_"
+				+ SEQUENCE.incrementAndGet();
 		SimpleTrigger st = new SimpleTrigger(name, "ReportJobs");
 		// Start type 1 fires immediately, and type 2 needs a start time. Any other type throws.
 		if (getStartType() == 1L) {
