@@ -99,4 +99,15 @@ public class ScheduleSearchTest {
         ScheduleLinkOutputDAO.getInstance().save(new ScheduleLinkOutput(outputId, 999));
         assertSame(book, search(true));
     }
+
+    @Test
+    public void aTaskWithoutParametersIsSkipped() throws Exception {
+        JSONObject config = new JSONObject(ScheduleStorageTest.TASK);
+        config.remove("taskParameters");
+        ScheduleTask task = ScheduleTask.analyzeJSON(config);
+        ScheduleContext.createDAOSession().saveOrUpdate(task);
+        link(task.getScheduledOutput().getId(), new FileEntry(4, "all.cpr", "results/all.cpr"));
+        params.clear();
+        assertSame(book, search(true));
+    }
 }
