@@ -58,6 +58,7 @@ public class ScheduleSearchTest {
         new ReportServlet().init((ServletConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{ServletConfig.class}, (proxy, method, args) ->
                         "getInitParameter".equals(method.getName()) && "workspace".equals(args[0]) ? dir.getRoot().getPath() : null));
+        ScheduleDB.keep();
         ScheduleDB.sql("INSERT INTO fs_user VALUES (1, 'alice', '', 'Alice', 'a@example.org')");
         DAOSession session = ScheduleContext.createDAOSession();
         session.saveOrUpdate(new ReportletEntry(0, "Sales", "sales.cpt"));
