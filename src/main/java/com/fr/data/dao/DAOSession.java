@@ -18,9 +18,26 @@ import java.util.Map;
  */
 public class DAOSession {
     private final Map<Class<?>, ObjectTableMapper> mappers;
+    private Connection connection;
+    private int depth;
 
     public DAOSession(Map<Class<?>, ObjectTableMapper> mappers) {
         this.mappers = mappers;
+    }
+
+    /** The session's connection, shared by the saves and loads an operation cascades to. */
+    private Connection open() throws SQLException {
+        if (depth++ == 0) {
+            connection = DBContext.getCurrent().getConnection();
+        }
+        return connection;
+    }
+
+    private void release() throws SQLException {
+        if (--depth == 0) {
+            connection.close();
+            connection = null;
+        }
     }
 
     private ObjectTableMapper mapper(Class<?> type) {
@@ -40,24 +57,22 @@ public class DAOSession {
     public void saveOrUpdate(Object object) throws Exception {
         ObjectTableMapper mapper = mapper(object.getClass());
         FieldColumnMapper[] fields = mapper.getMappers();
-        Object[] values = new Object[fields.length];
-        for (int i = 1; i < fields.length; i++) {
-            values[i] = fields[i].field2Value(FieldColumnMapper.getFieldValue(object, fields[i].getFieldName()), this);
-        }
-        long id = getId(object);
-        values[0] = id;
-        StringBuilder columns = new StringBuilder();
-        StringBuilder marks = new StringBuilder();
-        StringBuilder sets = new StringBuilder();
-        for (int i = 1; i < fields.length; i++) {
-            columns.append(", ").append(fields[i].getColumnName());
-            marks.append(", ?");
-            sets.append(i > 1 ? ", " : "").append(fields[i].getColumnName()).append(" = ?");
-        }
-        String table = mapper.getTable().getName();
-        String idColumn = fields[0].getColumnName();
-        Connection connection = DBContext.getCurrent().getConnection();
+        Connection connection = open();
         try {
+            Object[] values = new Object[fields.length];
+            StringBuilder columns = new StringBuilder();
+            StringBuilder marks = new StringBuilder();
+            StringBuilder sets = new StringBuilder();
+            for (int i = 1; i < fields.length; i++) {
+                values[i] = fields[i].field2Value(FieldColumnMapper.getFieldValue(object, fields[i].getFieldName()), this);
+                columns.append(", ").append(fields[i].getColumnName());
+                marks.append(", ?");
+                sets.append(i > 1 ? ", " : "").append(fields[i].getColumnName()).append(" = ?");
+            }
+            long id = getId(object);
+            values[0] = id;
+            String table = mapper.getTable().getName();
+            String idColumn = fields[0].getColumnName();
             if (id > 0) {
                 PreparedStatement update = connection.prepareStatement(
                         "UPDATE " + table + " SET " + sets + " WHERE " + idColumn + " = ?");
@@ -69,11 +84,10 @@ public class DAOSession {
                     return;
                 }
             }
-            int first = id > 0 ? 0 : 1;
             String sql = "INSERT INTO " + table + " (" + (id > 0 ? idColumn + columns : columns.substring(2))
                     + ") VALUES (" + (id > 0 ? "?" + marks : marks.substring(2)) + ")";
             PreparedStatement insert = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            bind(insert, fields, values, first);
+            bind(insert, fields, values, id > 0 ? 0 : 1);
             insert.executeUpdate();
             ResultSet keys = insert.getGeneratedKeys();
             if (id <= 0 && keys.next()) {
@@ -81,7 +95,7 @@ public class DAOSession {
             }
             insert.close();
         } finally {
-            connection.close();
+            release();
         }
     }
 
@@ -108,7 +122,7 @@ public class DAOSession {
         FieldColumnMapper[] fields = mapper.getMappers();
         List<Object> result = new ArrayList<Object>();
         List<Object[]> rows = new ArrayList<Object[]>();
-        Connection connection = DBContext.getCurrent().getConnection();
+        Connection connection = open();
         try {
             PreparedStatement select = connection.prepareStatement("SELECT * FROM " + mapper.getTable().getName()
                     + " WHERE " + mapper.getMapper(fieldName).getColumnName() + " = ? ORDER BY " + fields[0].getColumnName());
@@ -122,18 +136,18 @@ public class DAOSession {
                 rows.add(row);
             }
             select.close();
-        } finally {
-            connection.close();
-        }
-        // objects that the row refers to are loaded after the connection is given back
-        for (Object[] row : rows) {
-            Constructor<?> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            Object object = constructor.newInstance();
-            for (int i = 0; i < fields.length; i++) {
-                FieldColumnMapper.setFieldValue(object, fields[i].getFieldName(), fields[i].value2Field(row[i], this));
+            // the objects a row refers to are loaded once its statement is closed
+            for (Object[] row : rows) {
+                Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                Object object = constructor.newInstance();
+                for (int i = 0; i < fields.length; i++) {
+                    FieldColumnMapper.setFieldValue(object, fields[i].getFieldName(), fields[i].value2Field(row[i], this));
+                }
+                result.add(object);
             }
-            result.add(object);
+        } finally {
+            release();
         }
         return result;
     }
@@ -141,7 +155,7 @@ public class DAOSession {
     /** Deletes the rows of the class whose field equals the value. */
     public void delete(Class<?> type, String fieldName, Object value) throws Exception {
         ObjectTableMapper mapper = mapper(type);
-        Connection connection = DBContext.getCurrent().getConnection();
+        Connection connection = open();
         try {
             PreparedStatement delete = connection.prepareStatement("DELETE FROM " + mapper.getTable().getName()
                     + " WHERE " + mapper.getMapper(fieldName).getColumnName() + " = ?");
@@ -149,7 +163,7 @@ public class DAOSession {
             delete.executeUpdate();
             delete.close();
         } finally {
-            connection.close();
+            release();
         }
     }
 }
