@@ -13,15 +13,13 @@ import com.fr.main.impl.WorkBookTemplateDelegate;
 import com.fr.report.stable.fun.Actor;
 import com.fr.schedule.task.ScheduleTask;
 import com.fr.stable.bridge.StableFactory;
-import com.fr.web.ReportServlet;
+import com.fr.web.TestServer;
 import com.fr.web.cache.ReportEntry;
 import com.fr.web.core.TemplateWorkBookSearch;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import javax.servlet.ServletConfig;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,12 +28,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 public class ScheduleSearchTest {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-
     private final TemplateWorkBook book = new WorkBookTemplateDelegate(null, new ReportEntry("sales.cpt"));
     private final Map<String, String> params = new HashMap<String, String>();
     private long outputId;
+    private TestServer server;
 
     private static Actor actor(final boolean schedule) {
         return (Actor) Proxy.newProxyInstance(Actor.class.getClassLoader(), new Class[]{Actor.class},
@@ -55,9 +51,7 @@ public class ScheduleSearchTest {
 
     @Before
     public void start() throws Exception {
-        new ReportServlet().init((ServletConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{ServletConfig.class}, (proxy, method, args) ->
-                        "getInitParameter".equals(method.getName()) && "workspace".equals(args[0]) ? dir.getRoot().getPath() : null));
+        server = new TestServer(null);
         ScheduleDB.keep();
         ScheduleDB.sql("INSERT INTO fs_user VALUES (1, 'alice', '', 'Alice', 'a@example.org')");
         DAOSession session = ScheduleContext.createDAOSession();
@@ -66,6 +60,11 @@ public class ScheduleSearchTest {
         session.saveOrUpdate(task);
         outputId = task.getScheduledOutput().getId();
         params.put("area", "east");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
     }
 
     @Test

@@ -9,7 +9,7 @@ public class JSONFields {
     public static void read(Object target, JSONObject config, String... names) throws Exception {
         for (String name : names) {
             if (config.has(name)) {
-                FieldColumnMapper.setFieldValue(target, name, config.isNull(name) ? null : config.get(name));
+                FieldColumnMapper.setFieldValue(target, name, config.get(name));
             }
         }
     }

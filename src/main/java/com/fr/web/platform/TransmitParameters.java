@@ -33,7 +33,7 @@ public class TransmitParameters {
         Parameter[] parameters = new Parameter[array.length()];
         for (int i = 0; i < parameters.length; i++) {
             JSONObject parameter = array.getJSONObject(i);
-            parameters[i] = new Parameter(parameter.getString("name"), parameter.opt("value"));
+            parameters[i] = new Parameter(parameter.getString("name"), parameter.has("value") ? parameter.get("value") : null);
         }
         return new TransmitParameters(parameters);
     }
