@@ -7,4 +7,9 @@ public interface Actor {
     boolean supportPolyExecute();
 
     String description();
+
+    /** Whether a scheduled result may stand for a template shown this way; yes unless the actor says no. */
+    default boolean canBeUseForSchedule() {
+        return true;
+    }
 }
