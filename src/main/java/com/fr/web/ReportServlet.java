@@ -1,5 +1,6 @@
 package com.fr.web;
 
+import com.fr.fs.cache.decision.DecisionCacheManager;
 import com.fr.fs.event.PlateContext;
 import com.fr.fs.sys.monitor.CpuMonitorSupport;
 import com.fr.fs.sys.monitor.EstimateMonitor;
@@ -24,6 +25,9 @@ import com.fr.report.write.WriteActivator;
 import com.fr.report.write.web.WriteService;
 import com.fr.report.write.web.action.WriteAutoSubmitAction;
 import com.fr.restriction.Restrictions;
+import com.fr.schedule.ScheduleCacheFileProcessor;
+import com.fr.schedule.ScheduleCacheImpl;
+import com.fr.schedule.ScheduleSearch;
 import com.fr.stable.StableUtils;
 import com.fr.stable.bridge.StableFactory;
 import com.fr.stable.db.DBContext;
@@ -33,6 +37,7 @@ import com.fr.stable.web.ServletContext;
 import com.fr.stable.web.ServletContextAdapter;
 import com.fr.stable.web.Weblet;
 import com.fr.web.core.ErrorHandlerHelper;
+import com.fr.web.core.TemplateWorkBookSearch;
 import com.fr.web.core.WebletFactory;
 import com.fr.web.utils.WebUtils;
 import com.fr.workspace.WorkContext;
@@ -127,6 +132,9 @@ public class ReportServlet extends HttpServlet {
 
     /** Scheduled-task storage, search and cache hooks. */
     private void startSchedule() {
+        StableFactory.registerMarkedObject(TemplateWorkBookSearch.MARK_STRING, ScheduleSearch.getInstance());
+        DecisionCacheManager.addCacheProcessor(new ScheduleCacheImpl());
+        DecisionCacheManager.addCacheFileProcessor(new ScheduleCacheFileProcessor());
     }
 
     /** Settings, monitors and the mobile configuration. */

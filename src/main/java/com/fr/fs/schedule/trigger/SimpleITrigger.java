@@ -10,6 +10,7 @@ import org.quartz.Trigger;
 
 import java.text.ParseException;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Simple repeating schedule: an interval in minutes, hours, days or weeks, converted to
@@ -23,6 +24,7 @@ public class SimpleITrigger extends ITrigger {
 	public static final int WEEKS = 4;
 
 	private static final long serialVersionUID = 1L;
+	private static final AtomicLong SEQUENCE = new AtomicLong();
 	public static final String NAME = "simple";
 
 	private long repeatCount = -1;
@@ -72,10 +74,9 @@ public class SimpleITrigger extends ITrigger {
 					FRContext.getLogger().error(e.getMessage(), e);
 				}
 			}
-			// If optLong gives 0 for a missing key, the defaults of 1 and DAYS are overwritten.
-			// Unit 0 matches no case in createTrigger, so the repeat interval becomes 0.
-			trigger.setRecurrenceInterval(config.optLong("recurrenceInterval"));
-			trigger.setRecurrenceIntervalUnit(config.optLong("recurrenceIntervalUnit"));
+			// A missing key keeps the default of 1 DAYS.
+			trigger.setRecurrenceInterval(config.optLong("recurrenceInterval", trigger.getRecurrenceInterval()));
+			trigger.setRecurrenceIntervalUnit(config.optLong("recurrenceIntervalUnit", trigger.getRecurrenceIntervalUnit()));
 			if (config.has("id")) {
 				trigger.setId(config.optLong("id"));
 			}
@@ -116,9 +117,9 @@ public class SimpleITrigger extends ITrigger {
 	 */
 	@Override
 	public Trigger createTrigger() {
-		// Unique only per millisecond; two triggers built in the same millisecond get the same
-		// name.
-		String name = "trigger_" + System.currentTimeMillis() + "_" + getITriggerIdPrefix();
+		// The sequence number keeps triggers built in the same millisecond apart.
+		String name = "trigger_" + System.currentTimeMillis() + "_" + getITriggerIdPrefix() + "_"
+				+ SEQUENCE.incrementAndGet();
 		SimpleTrigger st = new SimpleTrigger(name, "ReportJobs");
 		// Start type 1 fires immediately, and type 2 needs a start time. Any other type throws.
 		if (getStartType() == 1L) {
@@ -243,5 +244,10 @@ public class SimpleITrigger extends ITrigger {
 				&& ComparatorUtils.equals(this.getEndTime(), right.getEndTime())
 				&& this.getRecurrenceInterval() == right.getRecurrenceInterval()
 				&& this.getRecurrenceIntervalUnit() == right.getRecurrenceIntervalUnit();
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (31 * (31 * getRepeatCount() + getRecurrenceInterval()) + getRecurrenceIntervalUnit());
 	}
 }
