@@ -2,6 +2,8 @@ package com.fr.file;
 
 import com.fr.log.FineLoggerFactory;
 import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLReadable;
+import com.fr.stable.xml.XMLWriter;
 import com.fr.stable.xml.XMLable;
 import com.fr.stable.xml.XMLableReader;
 import com.fr.workspace.WorkContext;
@@ -17,13 +19,19 @@ public abstract class XMLFileManager implements XMLable {
 
     public abstract String fileName();
 
-    private File file() {
-        return new File(WorkContext.getCurrent().getPath(), fileName());
-    }
-
     /** Reads the file into this object; false when it is absent or holds no XML. */
     public boolean readXMLFile() {
-        File file = file();
+        return readXMLFile(fileName(), this);
+    }
+
+    /** Writes this object to the file; false when it can't be written. */
+    public boolean writeXMLFile() {
+        return writeXMLFile(fileName(), this);
+    }
+
+    /** Reads the workspace's file of that name into the readable; false when it is absent or holds no XML. */
+    public static boolean readXMLFile(String fileName, XMLReadable readable) {
+        File file = new File(WorkContext.getCurrent().getPath(), fileName);
         if (!file.isFile()) {
             return false;
         }
@@ -32,7 +40,7 @@ public abstract class XMLFileManager implements XMLable {
             if (reader == null) {
                 return false;
             }
-            reader.readXMLObject(this);
+            reader.readXMLObject(readable);
             return true;
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error("Can not read " + file, e);
@@ -40,13 +48,13 @@ public abstract class XMLFileManager implements XMLable {
         }
     }
 
-    /** Writes this object to the file; false when it can't be written. */
-    public boolean writeXMLFile() {
-        File file = file();
+    /** Writes the workspace's file of that name; false when it can't be written. */
+    public static boolean writeXMLFile(String fileName, XMLWriter content) {
+        File file = new File(WorkContext.getCurrent().getPath(), fileName);
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             XMLPrintWriter writer = XMLPrintWriter.create(out);
-            writeXML(writer);
+            content.writeXML(writer);
             writer.flush();
             return true;
         } catch (Exception e) {

@@ -3,15 +3,12 @@ package com.fr.fs;
 import com.fr.fs.auth.LdapAuthenticateObjectType;
 import com.fr.fs.base.entity.Department;
 import com.fr.fs.control.DepartmentControl;
+import com.fr.file.XMLFileManager;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
 import com.fr.workspace.WorkContext;
 import com.fr.workspace.Workspace;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -30,22 +27,7 @@ public class FSConfig implements XMLReadable {
             FSConfig config = (FSConfig) workspace.get(FSConfig.class);
             if (config == null) {
                 config = new FSConfig();
-                File file = new File(workspace.getPath(), "resources/fsconfig.xml");
-                if (file.isFile()) {
-                    try {
-                        InputStream in = new FileInputStream(file);
-                        try {
-                            XMLableReader reader = XMLableReader.createXMLableReader(in);
-                            if (reader != null) {
-                                reader.readXMLObject(config);
-                            }
-                        } finally {
-                            in.close();
-                        }
-                    } catch (IOException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
+                XMLFileManager.readXMLFile("resources/fsconfig.xml", config);
                 workspace.put(FSConfig.class, config);
             }
             return config;

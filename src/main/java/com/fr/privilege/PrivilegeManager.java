@@ -1,18 +1,13 @@
 package com.fr.privilege;
 
+import com.fr.file.XMLFileManager;
 import com.fr.privilege.base.PrivilegeFilter;
 import com.fr.privilege.filter.PrivilegeFilterManager;
-import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
 import com.fr.workspace.WorkContext;
 import com.fr.workspace.Workspace;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The template access settings of the workspace, kept in {@code <workspace>/resources/privilege.xml}:
@@ -20,6 +15,7 @@ import java.io.InputStream;
  * With no filter set, template access is not checked.
  */
 public class PrivilegeManager implements XMLReadable {
+    private static final String FILE = "resources/privilege.xml";
     private PrivilegeFilter privilegeFilter;
     private boolean demoRootUser;
 
@@ -30,30 +26,11 @@ public class PrivilegeManager implements XMLReadable {
             PrivilegeManager manager = (PrivilegeManager) workspace.get(PrivilegeManager.class);
             if (manager == null) {
                 manager = new PrivilegeManager();
-                File file = getFile();
-                if (file.isFile()) {
-                    try {
-                        InputStream in = new FileInputStream(file);
-                        try {
-                            XMLableReader reader = XMLableReader.createXMLableReader(in);
-                            if (reader != null) {
-                                reader.readXMLObject(manager);
-                            }
-                        } finally {
-                            in.close();
-                        }
-                    } catch (IOException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
+                XMLFileManager.readXMLFile(FILE, manager);
                 workspace.put(PrivilegeManager.class, manager);
             }
             return manager;
         }
-    }
-
-    private static File getFile() {
-        return new File(WorkContext.getCurrent().getPath(), "resources/privilege.xml");
     }
 
     /** The configured template filter, null when none is. */
@@ -82,17 +59,15 @@ public class PrivilegeManager implements XMLReadable {
     }
 
     /** Writes the settings to the workspace's file. */
-    public void save() throws IOException {
-        File file = getFile();
-        file.getParentFile().mkdirs();
-        XMLPrintWriter writer = XMLPrintWriter.create(new FileOutputStream(file));
-        writer.startTAG("PrivilegeManager").attr("demoRootUser", demoRootUser);
-        if (privilegeFilter != null) {
-            writer.startTAG("PrivilegeFilter").attr("id", privilegeFilter.getID());
-            privilegeFilter.writeXML(writer);
+    public void save() {
+        XMLFileManager.writeXMLFile(FILE, writer -> {
+            writer.startTAG("PrivilegeManager").attr("demoRootUser", demoRootUser);
+            if (privilegeFilter != null) {
+                writer.startTAG("PrivilegeFilter").attr("id", privilegeFilter.getID());
+                privilegeFilter.writeXML(writer);
+                writer.end();
+            }
             writer.end();
-        }
-        writer.end();
-        writer.close();
+        });
     }
 }
