@@ -1,21 +1,36 @@
 package com.fr.web;
 
-import com.fr.fs.cache.decision.DecisionCacheManager;
-import com.fr.fs.event.PlateContext;
-import com.fr.fs.sys.monitor.CpuMonitorSupport;
-import com.fr.fs.sys.monitor.EstimateMonitor;
-import com.fr.fs.sys.monitor.MemoryAlarm;
+import com.fr.base.TemplateUtils;
 import com.fr.base.io.FileAssistUtilsOperator;
 import com.fr.base.io.WorkspaceFileAssist;
+import com.fr.chart.chartglyph.SimpleChartPainter;
+import com.fr.chart.charttypes.ChartTypeManager;
 import com.fr.chart.web.Chart4BSService;
 import com.fr.chart.web.ChartRelateService;
 import com.fr.chart.web.Chartlet;
 import com.fr.chart.web.core.ChartIO;
+import com.fr.fs.cache.CompanyOACache;
+import com.fr.fs.cache.LoginUserCache;
+import com.fr.fs.cache.ModuleCache;
+import com.fr.fs.cache.decision.DecisionCacheManager;
+import com.fr.fs.event.PlateContext;
+import com.fr.fs.privilege.base.AuthErrorHandler;
+import com.fr.fs.plugin.ExtraPlatformClassManager;
+import com.fr.fs.sys.monitor.CpuMonitorSupport;
+import com.fr.fs.sys.monitor.EstimateMonitor;
+import com.fr.fs.sys.monitor.MemoryAlarm;
+import com.fr.fs.web.FSSignInService;
 import com.fr.general.ComparatorUtils;
+import com.fr.general.GeneralContext;
 import com.fr.log.FineLoggerFactory;
 import com.fr.module.Activator;
 import com.fr.page.stable.PaperSetting;
+import com.fr.plugin.chart.multilayer.MultiPieIndependentVanChart;
 import com.fr.plugin.injectable.PluginSingleInjection;
+import com.fr.privilege.PrivilegeManager;
+import com.fr.privilege.base.PrivilegeFilter;
+import com.fr.privilege.base.PrivilegeVote;
+import com.fr.privilege.filter.core.PrivilegeVoteImpls;
 import com.fr.report.ClientAliveChecker;
 import com.fr.report.ExtraReportClassManager;
 import com.fr.report.fun.FormatActionProvider;
@@ -28,11 +43,13 @@ import com.fr.restriction.Restrictions;
 import com.fr.schedule.ScheduleCacheFileProcessor;
 import com.fr.schedule.ScheduleCacheImpl;
 import com.fr.schedule.ScheduleSearch;
+import com.fr.stable.EnvChangedListener;
 import com.fr.stable.StableUtils;
 import com.fr.stable.bridge.StableFactory;
 import com.fr.stable.db.DBContext;
 import com.fr.stable.fun.MemoryAlarmProcessor;
 import com.fr.stable.fun.Service;
+import com.fr.stable.plugin.ExtraClassManagerProvider;
 import com.fr.stable.web.ServletContext;
 import com.fr.stable.web.ServletContextAdapter;
 import com.fr.stable.web.Weblet;
@@ -44,6 +61,7 @@ import com.fr.workspace.WorkContext;
 import com.fr.workspace.Workspace;
 
 import javax.servlet.ServletException;
+import javax.servlet.ServletRegistration;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -90,44 +108,44 @@ public class ReportServlet extends HttpServlet {
         });
         WorkContext.getCurrent().put(FileAssistUtilsOperator.class, new WorkspaceFileAssist());
         ChartIO.installSample();
-        com.fr.chart.charttypes.ChartTypeManager.getInstance().register("VanChartMultiPie", new com.fr.plugin.chart.multilayer.MultiPieIndependentVanChart());
-        StableFactory.registerXMLDescription("CP", com.fr.chart.chartglyph.SimpleChartPainter.class);
+        ChartTypeManager.getInstance().register("VanChartMultiPie", new MultiPieIndependentVanChart());
+        StableFactory.registerXMLDescription("CP", SimpleChartPainter.class);
     }
 
     /** Privilege filters, sign-in and the caches loaded from the database. */
     private void startPrivilege() throws Exception {
         String servletPath = "/decision";
-        javax.servlet.ServletRegistration registration = getServletContext().getServletRegistration(getServletName());
+        ServletRegistration registration = getServletContext().getServletRegistration(getServletName());
         if (registration != null && !registration.getMappings().isEmpty()) {
             servletPath = registration.getMappings().iterator().next().replaceAll("/?\\*$", "");
         }
-        com.fr.base.TemplateUtils.setServletURL(getServletContext().getContextPath() + servletPath);
-        com.fr.privilege.base.PrivilegeFilter filter = com.fr.privilege.PrivilegeManager.getProviderInstance().getPrivilegeFilter();
+        TemplateUtils.setServletURL(getServletContext().getContextPath() + servletPath);
+        PrivilegeFilter filter = PrivilegeManager.getProviderInstance().getPrivilegeFilter();
         if (filter != null) {
             filter.init4Server();
         }
-        com.fr.fs.cache.LoginUserCache.initLoginUserCache();
-        com.fr.fs.cache.ModuleCache.initCacheTree();
-        com.fr.fs.cache.CompanyOACache.initCacheTree();
+        LoginUserCache.initLoginUserCache();
+        ModuleCache.initCacheTree();
+        CompanyOACache.initCacheTree();
         // The caches clear themselves on an environment change; this reloads them afterwards.
-        com.fr.general.GeneralContext.addEnvChangedListener(new com.fr.stable.EnvChangedListener() {
+        GeneralContext.addEnvChangedListener(new EnvChangedListener() {
             public void envChanged() {
                 try {
-                    com.fr.fs.cache.LoginUserCache.reInit();
-                    com.fr.fs.cache.ModuleCache.reInit();
-                    com.fr.fs.cache.CompanyOACache.reInit();
+                    LoginUserCache.reInit();
+                    ModuleCache.reInit();
+                    CompanyOACache.reInit();
                 } catch (Exception e) {
                     FineLoggerFactory.getLogger().error(e.getMessage(), e);
                 }
             }
         });
         // The role filter asks the plug-in manager first; the platform's registry answers until another is registered.
-        if (StableFactory.getMarkedObject(com.fr.stable.plugin.ExtraClassManagerProvider.XML_TAG,
-                com.fr.stable.plugin.ExtraClassManagerProvider.class) == null) {
-            com.fr.stable.plugin.ExtraClassManagerProvider plugins = com.fr.fs.plugin.ExtraPlatformClassManager.getInstance()::getSingle;
-            StableFactory.registerMarkedObject(com.fr.stable.plugin.ExtraClassManagerProvider.XML_TAG, plugins);
+        if (StableFactory.getMarkedObject(ExtraClassManagerProvider.XML_TAG,
+                ExtraClassManagerProvider.class) == null) {
+            ExtraClassManagerProvider plugins = ExtraPlatformClassManager.getInstance()::getSingle;
+            StableFactory.registerMarkedObject(ExtraClassManagerProvider.XML_TAG, plugins);
         }
-        services.add(new com.fr.fs.web.FSSignInService());
+        services.add(new FSSignInService());
     }
 
     /** Scheduled-task storage, search and cache hooks. */
@@ -178,23 +196,16 @@ public class ReportServlet extends HttpServlet {
     }
 
     /**
-     * False when the request's template is denied; the denial is answered here. Without a configured filter
-     * templates are open. A signed-in user without the role gets 403; any other denial, a null vote
-     * included, goes to the login page.
+     * False when the request's template is denied; the denial, a null vote included, goes to the privilege
+     * handler (the login page). Without a configured filter templates are open.
      */
     private boolean permitTemplate(HttpServletRequest req, HttpServletResponse res) throws Exception {
-        com.fr.privilege.base.PrivilegeFilter filter = com.fr.privilege.PrivilegeManager.getProviderInstance().getPrivilegeFilter();
-        com.fr.privilege.base.PrivilegeVote vote = filter == null ? com.fr.privilege.filter.core.PrivilegeVoteImpls.SUCCESS : filter.filter(req);
+        PrivilegeFilter filter = PrivilegeManager.getProviderInstance().getPrivilegeFilter();
+        PrivilegeVote vote = filter == null ? PrivilegeVoteImpls.SUCCESS : filter.filter(req);
         if (vote != null && vote.isPermitted()) {
             return true;
         }
-        if (vote == com.fr.privilege.filter.core.PrivilegeVoteImpls.MP_ROLE_ERROR
-                && com.fr.fs.privilege.auth.FSAuthenticationManager.exAuth4FineServer(req) != null) {
-            res.sendError(HttpServletResponse.SC_FORBIDDEN,
-                    com.fr.locale.InterProviderFactory.getProvider().getLocText("Fine-Privilege_No_Template_Privilege"));
-        } else {
-            com.fr.fs.privilege.base.AuthErrorHandler.getInstance().handler(req, res);
-        }
+        AuthErrorHandler.getInstance().handler(req, res);
         return false;
     }
 

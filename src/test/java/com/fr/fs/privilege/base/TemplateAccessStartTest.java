@@ -115,7 +115,7 @@ public class TemplateAccessStartTest {
                 "INSERT INTO fs_role_template_privilege VALUES (10, 'a', 1, 0, 0)");
         String session = signIn();
         assertEquals("tpl:a/1.cpt", call(base + "?reportlet=a/1.cpt", session, null)[3]);
-        assertEquals("403", call(base + "?reportlet=b.cpt", session, null)[0]);
+        assertEquals("302", call(base + "?reportlet=b.cpt", session, null)[0]);
     }
 
     @Test
