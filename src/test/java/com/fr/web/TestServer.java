@@ -56,8 +56,12 @@ public class TestServer {
         base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
     }
 
+    /** Stops the server and deletes its workspace. */
     public void stop() throws Exception {
         server.stop();
+        try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(workspace.toPath())) {
+            paths.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
     }
 
     /** An answer: status, content type and body. */
