@@ -10,10 +10,6 @@ public class Plot implements BasePlot, Cloneable {
     private String plotStyle;
     private ConditionCollection conditionCollection = new ConditionCollection();
 
-    public String getPlotID() {
-        return plotID;
-    }
-
     public void setPlotID(String plotID) {
         this.plotID = plotID;
     }

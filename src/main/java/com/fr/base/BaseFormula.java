@@ -26,10 +26,6 @@ public class BaseFormula implements FCloneable, Serializable {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     /** The parameters ($name) the formula reads, each once, in order. */
     public String[] dependence(CalculatorProvider calculator) {
         Set<String> names = new LinkedHashSet<String>();

@@ -5,21 +5,6 @@ package com.fr.stable;
  * its hexadecimal code in square brackets, e.g. {@code [4e2d]}.
  */
 public class CodeUtils {
-    public static String cjkEncode(String text) {
-        if (text == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            if (c > 127 || c == '[') {
-                sb.append('[').append(Integer.toHexString(c)).append(']');
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     public static String cjkDecode(String text) {
         if (text == null) {
             return null;

@@ -31,10 +31,6 @@ public class VanChartPieDataPoint {
         return valueIsNull;
     }
 
-    public void setValueIsNull(boolean valueIsNull) {
-        this.valueIsNull = valueIsNull;
-    }
-
     public String getCategoryName() {
         return categoryName;
     }
@@ -53,10 +49,6 @@ public class VanChartPieDataPoint {
 
     public boolean isOutside() {
         return outside;
-    }
-
-    public void setOutside(boolean outside) {
-        this.outside = outside;
     }
 
     /** A sector of the circle, its angle the value in degrees. */

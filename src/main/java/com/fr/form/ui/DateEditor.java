@@ -17,10 +17,6 @@ public class DateEditor extends Widget implements DataControl {
         return formatText;
     }
 
-    public void setFormatText(String formatText) {
-        this.formatText = formatText;
-    }
-
     public int[] getValueType() {
         return new int[]{3, 4, 1};
     }

@@ -40,10 +40,6 @@ public abstract class Widget implements XMLable {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
     public boolean isVisible() {
         return visible;
     }

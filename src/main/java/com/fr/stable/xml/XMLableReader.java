@@ -109,10 +109,6 @@ public class XMLableReader {
         }
     }
 
-    public float getAttrAsFloat(String name, float defaultValue) {
-        return (float) getAttrAsDouble(name, defaultValue);
-    }
-
     public boolean getAttrAsBoolean(String name, boolean defaultValue) {
         String value = getAttrAsString(name, null);
         return value == null ? defaultValue : Boolean.parseBoolean(value.trim());

@@ -78,8 +78,4 @@ public abstract class TemplateSessionIDInfo implements SessionProvider {
     public void putDataModelToCache(String key, DataModel dataModel) {
         dataModels.put(key, dataModel);
     }
-
-    public DataModel getDataModelFromCache(String key) {
-        return dataModels.get(key);
-    }
 }

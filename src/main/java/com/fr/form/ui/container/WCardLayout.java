@@ -11,8 +11,4 @@ public class WCardLayout extends WLayout {
     public int getShowIndex() {
         return showIndex;
     }
-
-    public void setShowIndex(int showIndex) {
-        this.showIndex = showIndex;
-    }
 }
