@@ -16,11 +16,7 @@ public class JSONArray {
     }
 
     public JSONArray(String text) {
-        try {
-            this.inner = new org.json.JSONArray(text);
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
+        this.inner = JSONObject.checked(() -> new org.json.JSONArray(text));
     }
 
     /** An array of the items of a Java array or collection. */
@@ -59,11 +55,7 @@ public class JSONArray {
     }
 
     public Object get(int index) {
-        try {
-            return JSONObject.wrap(inner.get(index));
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
+        return JSONObject.checked(() -> JSONObject.wrap(inner.get(index)));
     }
 
     public String getString(int index) {
@@ -76,11 +68,7 @@ public class JSONArray {
     }
 
     public int getInt(int index) {
-        try {
-            return inner.getInt(index);
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
+        return JSONObject.checked(() -> inner.getInt(index));
     }
 
     public JSONObject getJSONObject(int index) {

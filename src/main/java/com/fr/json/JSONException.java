@@ -1,6 +1,6 @@
 package com.fr.json;
 
-/** Unchecked JSON error: callers may neither catch nor declare it. */
+/** Unchecked JSON error: callers need neither catch nor declare it. */
 public class JSONException extends RuntimeException {
     public JSONException(String message) {
         super(message);

@@ -3,6 +3,7 @@ package com.fr.json;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** A JSON object; parsing and printing are handed on to org.json. */
 public class JSONObject {
@@ -17,11 +18,7 @@ public class JSONObject {
     }
 
     public JSONObject(String text) {
-        try {
-            this.inner = new org.json.JSONObject(text);
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
+        this.inner = checked(() -> new org.json.JSONObject(text));
     }
 
     public JSONObject(Map<?, ?> map) {
@@ -35,6 +32,15 @@ public class JSONObject {
 
     public static JSONObject create() {
         return new JSONObject();
+    }
+
+    /** Runs an org.json call, its error turned into this package's. */
+    static <T> T checked(Supplier<T> call) {
+        try {
+            return call.get();
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e);
+        }
     }
 
     /** Unwraps this package's values and turns arrays and collections into JSON arrays. */
@@ -65,11 +71,7 @@ public class JSONObject {
     }
 
     public JSONObject put(String key, Object value) {
-        try {
-            inner.put(key, unwrap(value));
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
+        checked(() -> inner.put(key, unwrap(value)));
         return this;
     }
 
@@ -90,11 +92,7 @@ public class JSONObject {
     }
 
     public Object get(String key) {
-        try {
-            return wrap(inner.get(key));
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
+        return checked(() -> wrap(inner.get(key)));
     }
 
     public boolean has(String key) {
@@ -111,27 +109,15 @@ public class JSONObject {
     }
 
     public int getInt(String key) {
-        try {
-            return inner.getInt(key);
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
+        return checked(() -> inner.getInt(key));
     }
 
     public long getLong(String key) {
-        try {
-            return inner.getLong(key);
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
+        return checked(() -> inner.getLong(key));
     }
 
     public boolean getBoolean(String key) {
-        try {
-            return inner.getBoolean(key);
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
+        return checked(() -> inner.getBoolean(key));
     }
 
     public JSONObject getJSONObject(String key) {
