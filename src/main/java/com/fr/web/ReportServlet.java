@@ -169,8 +169,13 @@ public class ReportServlet extends HttpServlet {
         });
     }
 
-    /** Report and form parts: write module, format actions, plug-in classes. */
+    /** Report and form parts: the report template's Weblet, write module, format actions, plug-in classes. */
     private void startReport() {
+        WebletFactory.register(WebletFactory.REPORTLET, new WebletFactory.Maker() {
+            public Weblet create(String path) {
+                return new Reportlet(path);
+            }
+        });
         StableFactory.registerMarkedObject("PaperSetting", PaperSetting.class);
         ExtraReportClassManager.getInstance().mount(new PluginSingleInjection(FormatActionProvider.XML_TAG, new WriteAutoSubmitAction(), null));
         services.add(new WriteService());
@@ -216,10 +221,11 @@ public class ReportServlet extends HttpServlet {
                 return;
             }
             String op = WebUtils.getHTTPRequestParameter(req, "op");
-            Weblet weblet = WebletFactory.createWeblet(req);
-            if (weblet != null) {
-                if (permitTemplate(req, res)) {
-                    weblet.dealWeblet(req, res);
+            String template = WebletFactory.templateParameter(req);
+            if (template != null) {
+                // the filters judge a report; a chart names nothing they read
+                if (!WebletFactory.REPORTLET.equals(template) || permitTemplate(req, res)) {
+                    WebletFactory.createWeblet(req).dealWeblet(req, res);
                 }
                 return;
             }

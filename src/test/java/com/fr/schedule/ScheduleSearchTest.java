@@ -12,20 +12,19 @@ import com.fr.main.TemplateWorkBook;
 import com.fr.main.impl.WorkBookTemplateDelegate;
 import com.fr.report.stable.fun.Actor;
 import com.fr.schedule.task.ScheduleTask;
-import com.fr.stable.bridge.StableFactory;
 import com.fr.web.TestServer;
 import com.fr.web.cache.ReportEntry;
-import com.fr.web.core.TemplateWorkBookSearch;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 public class ScheduleSearchTest {
     private final TemplateWorkBook book = new WorkBookTemplateDelegate(null, new ReportEntry("sales.cpt"));
@@ -68,15 +67,15 @@ public class ScheduleSearchTest {
     }
 
     @Test
-    public void startRegistersTheSearchAndAStoredResultStandsForTheTemplate() throws Exception {
-        TemplateWorkBookSearch registered = StableFactory.getMarkedObject(TemplateWorkBookSearch.MARK_STRING, TemplateWorkBookSearch.class);
-        assertSame(ScheduleSearch.getInstance(), registered);
-        assertSame(book, search(true));
+    public void aStoredResultStandsForTheReportOpenedFromTheStart() throws Exception {
+        Files.write(Files.createDirectories(new File(server.workspace, "reportlets").toPath()).resolve("sales.cpt"), "sheet=s".getBytes("UTF-8"));
+        String open = "/decision/view?reportlet=sales.cpt&area=east";
+        assertTrue(server.get(open).text().contains("\"sessionID\""));
         long file = link(outputId, new FileEntry(4, "sales.cpr", "results/sales.cpr"));
-        assertNull(registered.search(book, params, actor(true)));
+        assertEquals("{\"scheduled\":true}", server.get(open).text());
         // the start also hooks the schedule links into the entry cache's removal
         DecisionCacheManager.removeEntry(FileEntry.TYPE, file);
-        assertSame(book, search(true));
+        assertTrue(server.get(open).text().contains("\"sessionID\""));
     }
 
     @Test

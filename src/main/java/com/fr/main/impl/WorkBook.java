@@ -2,6 +2,7 @@ package com.fr.main.impl;
 
 import com.fr.base.Parameter;
 import com.fr.base.TableData;
+import com.fr.data.TableDataSource;
 import com.fr.main.TemplateWorkBook;
 import com.fr.main.workbook.ResultWorkBook;
 import com.fr.report.fit.ReportFitAttr;
@@ -20,13 +21,17 @@ import java.util.List;
 import java.util.Map;
 
 /** A template workbook (.cpt): named sheets and data sets. Executing it executes each sheet in order. */
-public class WorkBook implements TemplateWorkBook {
+public class WorkBook implements TemplateWorkBook, TableDataSource {
     private List<String> names = new ArrayList<String>();
     private List<TemplateReport> reports = new ArrayList<TemplateReport>();
     private Map<String, TableData> tableData = new LinkedHashMap<String, TableData>();
 
     public void putTableData(String name, TableData data) {
         tableData.put(name, data);
+    }
+
+    public TableData getTableData(String name) {
+        return tableData.get(name);
     }
 
     public void addReport(String name, TemplateReport report) {

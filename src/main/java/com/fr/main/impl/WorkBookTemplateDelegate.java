@@ -1,6 +1,8 @@
 package com.fr.main.impl;
 
 import com.fr.base.Parameter;
+import com.fr.base.TableData;
+import com.fr.data.TableDataSource;
 import com.fr.main.TemplateWorkBook;
 import com.fr.report.fit.ReportFitAttr;
 import com.fr.report.mobile.ElementCaseMobileAttr;
@@ -13,7 +15,7 @@ import com.fr.web.cache.ReportEntry;
 import java.util.Map;
 
 /** A template workbook as loaded from the template store, with the entry it was loaded from; all else is the book's. */
-public class WorkBookTemplateDelegate implements TemplateWorkBook {
+public class WorkBookTemplateDelegate implements TemplateWorkBook, TableDataSource {
     private final TemplateWorkBook book;
     private final ReportEntry reportEntry;
 
@@ -24,6 +26,11 @@ public class WorkBookTemplateDelegate implements TemplateWorkBook {
 
     public ReportEntry getReportEntry() {
         return reportEntry;
+    }
+
+    /** The book's data set of that name; none when the book keeps no data sets. */
+    public TableData getTableData(String name) {
+        return book instanceof TableDataSource ? ((TableDataSource) book).getTableData(name) : null;
     }
 
     public Report getReport(int index) {

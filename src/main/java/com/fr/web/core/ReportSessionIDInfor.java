@@ -1,5 +1,6 @@
 package com.fr.web.core;
 
+import com.fr.data.TableDataSource;
 import com.fr.main.TemplateWorkBook;
 
 import java.util.Map;
@@ -21,6 +22,12 @@ public class ReportSessionIDInfor extends TemplateSessionIDInfo {
 
     public Object getWorkBook2Show() {
         return workBook2Show;
+    }
+
+    /** The template's data sets, when its workbook keeps them. */
+    @Override
+    public TableDataSource getTableDataSource() {
+        return workBookDefine instanceof TableDataSource ? (TableDataSource) workBookDefine : null;
     }
 
     public int getReportCount() {

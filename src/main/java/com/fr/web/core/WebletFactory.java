@@ -13,14 +13,20 @@ public class WebletFactory {
         Weblet create(String path);
     }
 
+    /** The report parameter, the one the privilege filters judge. */
+    public static final String REPORTLET = "reportlet";
+
     private static final Map<String, Maker> MAKERS = new ConcurrentHashMap<String, Maker>();
 
     public static void register(String parameter, Maker maker) {
         MAKERS.put(parameter, maker);
     }
 
-    /** The parameter of the request that names a template, null when none does. */
+    /** The parameter of the request that names a template, null when none does; a named report comes first. */
     public static String templateParameter(HttpServletRequest req) {
+        if (req.getParameter(REPORTLET) != null && MAKERS.containsKey(REPORTLET)) {
+            return REPORTLET;
+        }
         for (String parameter : MAKERS.keySet()) {
             if (req.getParameter(parameter) != null) {
                 return parameter;

@@ -3,16 +3,17 @@ package com.fr.form.ui;
 import com.fr.base.BaseFormula;
 import com.fr.base.Parameter;
 import com.fr.base.ParameterMapNameSpace;
-import com.fr.base.TableData;
-import com.fr.data.TableDataSource;
 import com.fr.form.data.DataBinding;
 import com.fr.form.data.DataTableConfig;
 import com.fr.general.data.DataModel;
 import com.fr.json.JSONObject;
+import com.fr.main.impl.WorkBook;
+import com.fr.main.impl.WorkBookTemplateDelegate;
 import com.fr.script.Calculator;
 import com.fr.stable.ParameterProvider;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
+import com.fr.web.core.ReportSessionIDInfor;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
@@ -35,8 +36,6 @@ public class WidgetValueTest {
     }
 
     static Calculator calculator(final Object[][] rows, ParameterProvider... parameters) {
-        Calculator c = Calculator.createCalculator();
-        c.pushNameSpace(ParameterMapNameSpace.create(parameters));
         final DataModel model = new DataModel() {
             public int getRowCount() { return rows.length; }
 
@@ -46,7 +45,11 @@ public class WidgetValueTest {
 
             public Object getValueAt(int row, int column) { return rows[row][column]; }
         };
-        c.setAttribute(TableDataSource.KEY, (TableDataSource) name -> "ds".equals(name) ? (TableData) (calc, n) -> model : null);
+        // the data set is the template's, handed on by its report session
+        WorkBook book = new WorkBook();
+        book.putTableData("ds", (calc, n) -> model);
+        Calculator c = new ReportSessionIDInfor("s", null, new WorkBookTemplateDelegate(book, null), null).createSessionCalculator(null, null);
+        c.pushNameSpace(ParameterMapNameSpace.create(parameters));
         return c;
     }
 

@@ -2,23 +2,19 @@ package com.fr.report.write;
 
 import com.fr.decision.db.DecisionDBEntityKey;
 import com.fr.json.JSONObject;
-import com.fr.main.TemplateWorkBook;
-import com.fr.main.workbook.WriteWorkBook;
 import com.fr.module.Activator;
 import com.fr.report.write.entity.WriteStashEntity;
 import com.fr.web.TestServer;
-import com.fr.web.core.ReportSessionIDInfor;
-import com.fr.web.core.SessionPoolManager;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
-import java.util.Collections;
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.*;
 
-/** The write module as the start runs it: stash store, submit command, stop. */
+/** The write module as the start runs it: stash store, submit command on a report opened for writing, stop. */
 public class WriteModuleTest {
     private static TestServer server;
 
@@ -49,24 +45,22 @@ public class WriteModuleTest {
     }
 
     @Test
-    public void submitAnswersOnAReportSession() throws Exception {
-        String id = SessionPoolManager.register(new ReportSessionIDInfor(SessionPoolManager.generateSessionID(),
-                Collections.emptyMap(), book(2),
-                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{WriteWorkBook.class}, (p, m, a) -> null)));
+    public void aReportOpenedForWritingIsSubmitted() throws Exception {
+        Files.write(Files.createDirectories(new File(server.workspace, "reportlets").toPath()).resolve("a.cpt"),
+                "sheet=one\nsheet=two\n".getBytes("UTF-8"));
+        JSONObject page = new JSONObject(server.get("/decision/view?reportlet=a.cpt&op=write").text());
+        assertEquals("[\"one\",\"two\"]", page.getJSONArray("sheets").toString());
+        String id = page.getString("sessionID");
         assertEquals("200 Submitted successfully", get("op=fr_write&cmd=submit&sessionID=" + id));
         assertEquals("200 Submitted successfully", get("op=fr_write&cmd=submit&reportIndex=1&sessionID=" + id));
         assertEquals("200 Submit failed", get("op=fr_write&cmd=submit&reportIndex=2&sessionID=" + id));
         assertEquals("200 Submit failed", get("op=fr_write&cmd=submit&reportIndex=x&sessionID=" + id));
         assertEquals("400 Reportlet SessionID: \"null\" time out.", get("op=fr_write&cmd=submit&sessionID=gone"));
         assertEquals("400 Unknown cmd: \"nope\".", get("op=fr_write&cmd=nope"));
-        // a session showing no write workbook fails the cast inside the submit
-        id = SessionPoolManager.register(new ReportSessionIDInfor("page", null, book(1), "a page book"));
+        // a report opened for viewing shows no write workbook
+        id = new JSONObject(server.get("/decision/view?reportlet=a.cpt").text()).getString("sessionID");
         assertEquals("200 Submit failed", get("op=fr_write&cmd=submit&sessionID=" + id));
-    }
-
-    static TemplateWorkBook book(final int sheets) {
-        return (TemplateWorkBook) Proxy.newProxyInstance(WriteModuleTest.class.getClassLoader(), new Class[]{TemplateWorkBook.class},
-                (p, m, a) -> m.getName().equals("getReportCount") ? sheets : null);
+        assertEquals(500, server.get("/decision/view?reportlet=../db/platform.mv.db").status);
     }
 
     private static String get(String query) throws Exception {

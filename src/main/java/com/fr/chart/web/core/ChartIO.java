@@ -16,11 +16,16 @@ public class ChartIO {
     /** The sample chart template shipped with the server. */
     public static final String SAMPLE = "sales.chart";
 
-    public static ChartBook readChart(String tplPath) throws Exception {
+    /** The template file at the path under the reportlets folder; a path with ".." is refused. */
+    public static InputStream readTemplate(String tplPath) throws IOException {
         if (tplPath == null || Arrays.asList(StableUtils.pathSplit(tplPath)).contains("..")) {
             throw new FileNotFoundException(String.valueOf(tplPath));
         }
-        InputStream in = ResourceIOUtils.read(StableUtils.pathJoin(REPORTLETS, tplPath));
+        return ResourceIOUtils.read(StableUtils.pathJoin(REPORTLETS, tplPath));
+    }
+
+    public static ChartBook readChart(String tplPath) throws Exception {
+        InputStream in = readTemplate(tplPath);
         try {
             XMLableReader reader = XMLableReader.createXMLableReader(in);
             if (reader == null) {

@@ -4,9 +4,7 @@ import com.fr.fs.fun.impl.AbstractLoginUIProcessor;
 import com.fr.fs.plugin.ExtraPlatformClassManager;
 import com.fr.general.GeneralContext;
 import com.fr.privilege.Http;
-import com.fr.stable.web.Weblet;
 import com.fr.web.ReportServlet;
-import com.fr.web.core.WebletFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -38,10 +36,8 @@ public class TemplateAccessStartTest {
         if (privilegeXML != null) {
             Http.write(ws, "resources/privilege.xml", privilegeXML);
         }
-        WebletFactory.register("reportlet", path -> Http.proxy(Weblet.class, (p, m, a) -> {
-            ((HttpServletResponse) a[1]).getWriter().print("tpl:" + path);
-            return null;
-        }));
+        Http.write(ws, "reportlets/a.cpt", "sheet=s");
+        Http.write(ws, "reportlets/a/1.cpt", "sheet=s");
         server = new Server(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
         ServletHolder holder = new ServletHolder(new ReportServlet());
@@ -58,6 +54,11 @@ public class TemplateAccessStartTest {
     public void stop() throws Exception {
         ExtraPlatformClassManager.getInstance().registerSingle("LoginUIProcessor", null);
         server.stop();
+    }
+
+    /** Whether the request opens a report session. */
+    private boolean opens(String query, String cookie) throws Exception {
+        return call(base + query, cookie, null)[3].contains("\"sessionID\"");
     }
 
     /** Status, Location, Set-Cookie and body of a request. */
@@ -88,7 +89,7 @@ public class TemplateAccessStartTest {
         assertTrue(call(base + "?op=fs_load&cmd=fs_signin", null, null)[3].contains("fr_password"));
 
         assertTrue(call(base + "?op=fs_load&cmd=fs_signin", null, "fr_username=bob&fr_password=pw2")[3].contains("\"success\":false"));
-        assertEquals("tpl:a.cpt", call(base + "?reportlet=a.cpt", signIn(), null)[3]);
+        assertTrue(opens("?reportlet=a.cpt", signIn()));
 
         ExtraPlatformClassManager.getInstance().registerSingle("LoginUIProcessor", new AbstractLoginUIProcessor() {
             public String loginFace() {
@@ -114,13 +115,16 @@ public class TemplateAccessStartTest {
         Http.sql("INSERT INTO fs_custom_role VALUES (10, 'sales')", "INSERT INTO fs_custom_role_user VALUES (10, 2)",
                 "INSERT INTO fs_role_template_privilege VALUES (10, 'a', 1, 0, 0)");
         String session = signIn();
-        assertEquals("tpl:a/1.cpt", call(base + "?reportlet=a/1.cpt", session, null)[3]);
+        assertTrue(opens("?reportlet=a/1.cpt", session));
         assertEquals("302", call(base + "?reportlet=b.cpt", session, null)[0]);
+        // a chart is not put to the filters; a request naming a report is judged and served as that report
+        assertTrue(call(base + "?chartlet=sales.chart", null, null)[3].contains("chartPainterID"));
+        assertTrue(call(base + "?chartlet=sales.chart&reportlet=a/1.cpt", session, null)[3].contains("\"sheets\""));
     }
 
     @Test
     public void withoutPrivilegeSettingsTemplatesAreOpen() throws Exception {
         start(null);
-        assertEquals("tpl:a.cpt", call(base + "?reportlet=a.cpt", null, null)[3]);
+        assertTrue(opens("?reportlet=a.cpt", null));
     }
 }
