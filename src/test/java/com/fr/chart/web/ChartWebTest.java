@@ -99,14 +99,15 @@ public class ChartWebTest {
     }
 
     @Test
-    public void getWebmStreamsAWorkspaceFileAndRefusesParentSegments() throws Exception {
-        File clip = new File(server.workspace, "assets/clip.webm");
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), new byte[]{1, 2, 3});
-        TestServer.Answer webm = server.get("/decision/view?op=chart&cmd=get_webm&path=assets/clip.webm");
+    public void getWebmStreamsAClassPathResourceNeverAWorkspaceFileAndRefusesParentSegments() throws Exception {
+        File shadow = new File(server.workspace, "com/fr/chart/web/core/sales.chart");
+        shadow.getParentFile().mkdirs();
+        Files.write(shadow.toPath(), new byte[]{1, 2, 3});
+        TestServer.Answer webm = server.get("/decision/view?op=chart&cmd=get_webm&path=com/fr/chart/web/core/sales.chart");
         assertEquals("video/webm", webm.type);
-        assertEquals(3, webm.body.length);
-        assertEquals(404, server.get("/decision/view?op=chart&cmd=get_webm&path=assets/../assets/clip.webm").status);
+        assertTrue(webm.text().contains("<ChartBook"));
+        assertNotEquals(200, server.get("/decision/view?op=chart&cmd=get_webm&path=db/platform.mv.db").status);
+        assertEquals(404, server.get("/decision/view?op=chart&cmd=get_webm&path=com/../com/fr/chart/web/core/sales.chart").status);
     }
 
     @Test
