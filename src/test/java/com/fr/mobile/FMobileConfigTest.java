@@ -80,6 +80,13 @@ public class FMobileConfigTest {
     }
 
     @Test
+    public void anImageWithoutTextRegistersNoAttachment() throws Exception {
+        workspace("<fmobileconfig><padLaunchImage id=\"pad1\"></padLaunchImage></fmobileconfig>");
+        assertEquals("pad1", FMobileConfig.getInstance().getPadLaunchImageID());
+        assertNull(AttachmentSource.getAttachment("pad1"));
+    }
+
+    @Test
     public void pushClientIdsStayInMemoryAcrossAnEnvironmentChange() throws Exception {
         FMobileConfig.addUsersCID("anna", "cid-1");
         workspace(null);

@@ -69,6 +69,6 @@ public class GeneralXMLTools {
 
     public static byte[] readByteArray(XMLableReader reader) {
         String text = reader.getElementValue();
-        return text == null ? new byte[0] : Base64.getDecoder().decode(text.trim());
+        return text == null ? null : Base64.getDecoder().decode(text.trim());
     }
 }
