@@ -1,5 +1,6 @@
 package com.fr.general.xml;
 
+import com.fr.base.BaseFormula;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLable;
 import com.fr.stable.xml.XMLableReader;
@@ -31,7 +32,7 @@ public class GeneralXMLTools {
         }
     }
 
-    /** Writes a plain value (string, number, boolean) or an XMLable as an {@code <O>} element. */
+    /** Writes a plain value (string, number, boolean, formula) or an XMLable as an {@code <O>} element. */
     public static void writeObject(XMLPrintWriter writer, Object value) {
         if (value instanceof XMLable) {
             writeXMLable(writer, (XMLable) value, "O");
@@ -54,6 +55,9 @@ public class GeneralXMLTools {
             }
             if (type.equals(Boolean.class.getName())) {
                 return Boolean.valueOf(text);
+            }
+            if (type.equals(BaseFormula.class.getName())) {
+                return BaseFormula.createFormulaBuilder().build(text);
             }
             return Class.forName(type).getConstructor(String.class).newInstance(text);
         } catch (Exception e) {

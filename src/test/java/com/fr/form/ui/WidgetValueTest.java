@@ -101,7 +101,7 @@ public class WidgetValueTest {
     public void xmlRoundTripAndRename() throws Exception {
         DataTableConfig config = new DataTableConfig();
         config.setTableName("old");
-        for (Object value : new Object[]{new DataBinding("ds", "k"), config, "text", 5}) {
+        for (Object value : new Object[]{new DataBinding("ds", "k"), config, "text", 5, BaseFormula.createFormulaBuilder().build("=$a")}) {
             WidgetValue read = read(new WidgetValue(value));
             assertEquals(value, read.getValue());
         }
