@@ -4,12 +4,12 @@ import com.fr.stable.ParameterProvider;
 import com.fr.stable.script.CalculatorProvider;
 import com.fr.stable.script.NameSpace;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
-/** Parameters as calculator variables; a name may be asked for with or without a leading '$'. */
+/** Parameters as calculator variables; a name may be asked for with or without a leading '$', in any case. */
 public class ParameterMapNameSpace implements NameSpace {
-    private final Map<String, Object> values = new HashMap<String, Object>();
+    private final Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 
     private ParameterMapNameSpace(ParameterProvider[] parameters) {
         for (ParameterProvider parameter : parameters) {

@@ -83,6 +83,19 @@ public class WidgetValueTest {
     }
 
     @Test
+    public void aParameterNamedLikeItsWidgetInAnyCaseTakesPrecedence() {
+        Calculator c = calculator(new Object[0][], new Parameter("area", "North"), new Parameter("ZONE", "East"));
+        JSONObject result = JSONObject.create();
+        for (String name : new String[]{"area", "zone"}) {
+            DateEditor widget = control(name, 1);
+            widget.setWidgetValue(new WidgetValue("stored"));
+            WidgetValue.createWidgetValueResult(widget, c, result, new HashMap<String, Object>());
+        }
+        assertEquals("North", result.get("AREA"));
+        assertEquals("East", result.get("ZONE"));
+    }
+
+    @Test
     public void conversionTakesTheFirstTypeThatAccepts() {
         DateEditor c = control("n", 0, 1);
         WidgetValue.convertWidgetValue(c, "12");
