@@ -168,12 +168,13 @@ public class AuthorityRoleDBDAOManager {
         Set<String> keySet = map.keySet();
         if (path.contains("/")) {
             for (String s : keySet) {
-                // The prefix test is a plain string match without a separator.
-                if (!s.startsWith(path.substring(0, path.lastIndexOf("/")))) {
+                RoleTemplatePrivilege rp = map.get(s);
+                int held = auth == AuthType.view ? rp.getPage() : auth == AuthType.write ? rp.getWrite() : rp.getDesign();
+                if (!s.startsWith(path.substring(0, path.lastIndexOf("/")) + "/") || held != 1) {
                     continue;
                 }
                 i++;
-                if (i == fileList.size()) {
+                if (i == fileList.size() - 1) { // fileList holds the folder itself too
                     flag = true;
                     s = path.substring(0, path.lastIndexOf("/"));
                     switch (auth) {

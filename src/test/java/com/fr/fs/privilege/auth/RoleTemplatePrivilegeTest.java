@@ -31,7 +31,7 @@ public class RoleTemplatePrivilegeTest {
                 "INSERT INTO fs_custom_role_user VALUES (10, 2)");
         ExtraClassManagerProvider provider = plugins::get;
         StableFactory.registerMarkedObject(ExtraClassManagerProvider.XML_TAG, provider);
-        for (String f : new String[]{"d/1.cpt", "d/2.cpt", "d/sub/3.cpt", "e.cpt"}) {
+        for (String f : new String[]{"d/1.cpt", "d/2.cpt", "d/sub/3.cpt", "e.cpt", "b/x.cpt", "b/y.cpt", "bb/z.cpt"}) {
             Http.write(ws, "reportlets/" + f, "");
         }
     }
@@ -80,6 +80,14 @@ public class RoleTemplatePrivilegeTest {
         assertEquals(1, AuthorityRoleDBDAOManager.getAuthorityAllocation("hr").size());
         AuthorityRoleDBDAOManager.clearAuthorityAllocation();
         assertTrue(AuthorityRoleDBDAOManager.getAuthorityAllocation("hr").isEmpty());
+    }
+
+    @Test
+    public void aFolderIsRaisedOnlyByItsOwnTemplatesHoldingThatGrant() throws Exception {
+        AuthorityRoleDBDAOManager.updateOrAddAuthorityRole("sales", new String[]{"bb/z.cpt", "b/x.cpt"}, new String[]{"b/y.cpt"}, new String[0]);
+        assertEquals(SUCCESS, vote(2L, "reportlet", "bb/z.cpt"));
+        assertEquals(MP_ROLE_ERROR, vote(2L, "reportlet", "b/y.cpt"));
+        assertEquals(MP_ROLE_ERROR, vote(2L, "reportlet", "b/x.cpt", "op", "write"));
     }
 
     @Test
