@@ -24,7 +24,6 @@ import javax.naming.ldap.LdapContext;
  */
 public class LdapAuthenticationProvider {
     private String url = "ldap://ip:389";
-    private LdapContext ctx;
     private Control[] connCtls = null;
 
     private LdapAuthenticationProvider() {
@@ -36,9 +35,10 @@ public class LdapAuthenticationProvider {
 
     public boolean ldapAuthentication(Authentication token) {
         boolean flag = false;
+        LdapContext ctx = null;
         try {
-            connectLdap();
-            flag = authenticate(GeneralUtils.objectToString(token.getPrincipal()), GeneralUtils.objectToString(token.getCredentials()));
+            ctx = connectLdap();
+            flag = authenticate(ctx, GeneralUtils.objectToString(token.getPrincipal()), GeneralUtils.objectToString(token.getCredentials()));
         } catch (Exception e) {
             flag = false;
         } finally {
@@ -47,12 +47,12 @@ public class LdapAuthenticationProvider {
         return flag;
     }
 
-    private void connectLdap() {
+    private LdapContext connectLdap() {
         Properties env = new Properties();
         LdapAuthenticateObjectType ldapAuthenticateObjectType = FSConfig.getProviderInstance().getAuthenticateObjectType(LdapAuthenticateObjectType.class);
 
         if (ldapAuthenticateObjectType == null) {
-            return;
+            return null;
         }
 
         env.put(Context.INITIAL_CONTEXT_FACTORY, ldapAuthenticateObjectType.getContextFactory());
@@ -76,20 +76,21 @@ public class LdapAuthenticationProvider {
         }
 
         try {
-            ctx = new InitialLdapContext(env, connCtls);
+            return new InitialLdapContext(env, connCtls);
         } catch (javax.naming.AuthenticationException e) {
             FRContext.getLogger().error("AuthenticationException，Authentication faild: " + e.toString());
         } catch (Exception e) {
             FRContext.getLogger().error("Exception,Something wrong while authenticating: " + e.toString());
         }
+        return null;
     }
 
-    private String recurseGetUserDN(String name) {
+    private String recurseGetUserDN(LdapContext ctx, String name) {
         String userdn = "";
         String[] attributes = new String[]{"sAMAccountName", "cn", "userPrincipalName", "uid", "displayName", "name", "sn"};
         for (int i = 0; i < attributes.length; i++) {
             String str = attributes[i];
-            userdn = getUserDN(name, str);
+            userdn = getUserDN(ctx, name, str);
             if (StringUtils.isNotBlank(userdn)) {
                 break;
             }
@@ -128,7 +129,7 @@ public class LdapAuthenticationProvider {
         return sb.toString();
     }
 
-    private String getUserDN(String name, String attribute) {
+    private String getUserDN(LdapContext ctx, String name, String attribute) {
         String default_dn_str = "";
         try {
             SearchControls constraints = new SearchControls();
@@ -159,14 +160,14 @@ public class LdapAuthenticationProvider {
         return default_dn_str;
     }
 
-    private boolean authenticate(String name, String value) {
+    private boolean authenticate(LdapContext ctx, String name, String value) {
         boolean bool = true;
 
         if (StringUtils.isEmpty(name) || StringUtils.isEmpty(value)) {
             return false;
         }
 
-        String userDn = recurseGetUserDN(name);
+        String userDn = recurseGetUserDN(ctx, name);
         if (StringUtils.isEmpty(userDn)) {
             userDn = name;
         }

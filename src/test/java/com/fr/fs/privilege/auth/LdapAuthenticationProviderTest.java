@@ -11,6 +11,11 @@ import org.junit.Test;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.Assert.*;
 
@@ -59,6 +64,23 @@ public class LdapAuthenticationProviderTest {
         // the name is escaped in the search filter, so a wildcard finds nobody
         assertFalse(signIn("a*", "pw1"));
         assertFalse(signIn("*", "pw1"));
+    }
+
+    @Test(timeout = 30000)
+    public void signInsAtOnceEachUseTheirOwnConnection() throws Exception {
+        settings("systemName=\"cn=admin,dc=example,dc=com\" systemPassword=\"secret\"");
+        ExecutorService pool = Executors.newFixedThreadPool(40);
+        List<Future<Boolean>> right = new ArrayList<Future<Boolean>>();
+        List<Future<Boolean>> wrong = new ArrayList<Future<Boolean>>();
+        for (int i = 0; i < 20; i++) {
+            right.add(pool.submit(() -> signIn("alice", "pw1")));
+            wrong.add(pool.submit(() -> signIn("alice", "wrong")));
+        }
+        for (int i = 0; i < 20; i++) {
+            assertTrue(right.get(i).get());
+            assertFalse(wrong.get(i).get());
+        }
+        pool.shutdown();
     }
 
     @Test
