@@ -1,17 +1,35 @@
 package com.fr.file;
 
 import com.fr.base.TableData;
+import com.fr.data.impl.QueryTableData;
+import com.fr.stable.xml.XMLReadable;
+import com.fr.stable.xml.XMLableReader;
+import com.fr.workspace.WorkContext;
+import com.fr.workspace.Workspace;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The server's data sets by name. */
-public class DatasourceManager {
-    private static final DatasourceManager INSTANCE = new DatasourceManager();
+/**
+ * The server's data sets by name, kept in {@code <workspace>/resources/datasource.xml}:
+ * {@code <DatasourceManager><TableData name="..">SQL query on the platform database</TableData></DatasourceManager>}.
+ */
+public class DatasourceManager implements XMLReadable {
+    private static final String FILE = "resources/datasource.xml";
     private final Map<String, TableData> tableDatas = new ConcurrentHashMap<String, TableData>();
 
+    /** The data sets of the current workspace, read from its file on first use. */
     public static DatasourceManager getProviderInstance() {
-        return INSTANCE;
+        Workspace workspace = WorkContext.getCurrent();
+        synchronized (DatasourceManager.class) {
+            DatasourceManager manager = (DatasourceManager) workspace.get(DatasourceManager.class);
+            if (manager == null) {
+                manager = new DatasourceManager();
+                XMLFileManager.readXMLFile(FILE, manager);
+                workspace.put(DatasourceManager.class, manager);
+            }
+            return manager;
+        }
     }
 
     /** The data set of the name, or null. */
@@ -19,7 +37,10 @@ public class DatasourceManager {
         return tableDatas.get(name);
     }
 
-    public void putTableData(String name, TableData tableData) {
-        tableDatas.put(name, tableData);
+    public void readXML(XMLableReader reader) {
+        if (reader.isChildNode() && "TableData".equals(reader.getTagName())) {
+            String query = reader.getElementValue();
+            tableDatas.put(reader.getAttrAsString("name", ""), new QueryTableData(query == null ? "" : query.trim()));
+        }
     }
 }

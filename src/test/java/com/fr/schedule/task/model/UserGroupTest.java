@@ -1,8 +1,5 @@
 package com.fr.schedule.task.model;
 
-import com.fr.base.TableData;
-import com.fr.file.DatasourceManager;
-import com.fr.general.data.DataModel;
 import com.fr.json.JSONObject;
 import com.fr.schedule.ScheduleDB;
 import org.junit.Before;
@@ -10,6 +7,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -50,32 +49,15 @@ public class UserGroupTest {
     }
 
     @Test
-    public void datasetUsersAreTheNamesInTheReceiverColumn() throws Exception {
-        final Object[] names = {"carol", null, "", "ghost"};
-        DatasourceManager.getProviderInstance().putTableData("staff", new TableData() {
-            public DataModel createDataModel(com.fr.script.Calculator calculator, String name) {
-                return new DataModel() {
-                    public int getRowCount() {
-                        return names.length;
-                    }
-
-                    public int getColumnCount() {
-                        return 2;
-                    }
-
-                    public String getColumnName(int column) {
-                        return column == 1 ? "owner" : "region";
-                    }
-
-                    public Object getValueAt(int row, int column) {
-                        return column == 1 ? names[row] : "east";
-                    }
-                };
-            }
-        });
-        UserGroup group = parse("{userType:1, dataSet:'staff', receiver:1, platformUser:'alice'}");
-        assertEquals(new HashSet<String>(Arrays.asList("carol")), group.getUserNameSet());
-        assertEquals("staff-owner", group.getShowText().getString("dataSet"));
+    public void datasetUsersAreTheNamesInTheReceiverColumnOfTheWorkspaceDataSet() throws Exception {
+        File file = new File(dir.getRoot(), "resources/datasource.xml");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("<DatasourceManager><TableData name=\"owners\"><![CDATA[SELECT id, username AS name"
+                + " FROM fs_user WHERE id <> 2 UNION ALL SELECT 0, 'ghost']]></TableData></DatasourceManager>").getBytes("UTF-8"));
+        UserGroup group = parse("{userType:1, dataSet:'owners', receiver:1, platformUser:'bob'}");
+        assertEquals(new HashSet<String>(Arrays.asList("alice", "carol")), group.getUserNameSet());
+        assertEquals("a@example.org,c@example.org", group.getEmailString());
+        assertEquals("owners-NAME", group.getShowText().getString("dataSet"));
         UserGroup missing = parse("{userType:1, dataSet:'none', receiver:1}");
         assertEquals(0, missing.getUserCount());
         assertFalse(missing.getShowText().has("dataSet"));
