@@ -5,8 +5,6 @@ import com.fr.general.ComparatorUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
-import com.fr.workspace.WorkContext;
-import com.fr.workspace.Workspace;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,15 +18,8 @@ public class MapLayerConf implements XMLReadable {
     private final Map<String, MapTileLayer> layers = new LinkedHashMap<String, MapTileLayer>();
 
     /** The current workspace's layers, read from its file the first time. */
-    public static synchronized MapLayerConf getInstance() {
-        Workspace workspace = WorkContext.getCurrent();
-        MapLayerConf conf = (MapLayerConf) workspace.get(MapLayerConf.class);
-        if (conf == null) {
-            conf = new MapLayerConf();
-            XMLFileManager.readXMLFile(FILE, conf);
-            workspace.put(MapLayerConf.class, conf);
-        }
-        return conf;
+    public static MapLayerConf getInstance() {
+        return XMLFileManager.readOnce(FILE, MapLayerConf.class, MapLayerConf::new);
     }
 
     public synchronized Iterator<Map.Entry<String, MapTileLayer>> layerEntryIterator() {

@@ -4,8 +4,6 @@ import com.fr.base.TableData;
 import com.fr.data.impl.QueryTableData;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
-import com.fr.workspace.WorkContext;
-import com.fr.workspace.Workspace;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,16 +18,7 @@ public class DatasourceManager implements XMLReadable {
 
     /** The data sets of the current workspace, read from its file on first use. */
     public static DatasourceManager getProviderInstance() {
-        Workspace workspace = WorkContext.getCurrent();
-        synchronized (DatasourceManager.class) {
-            DatasourceManager manager = (DatasourceManager) workspace.get(DatasourceManager.class);
-            if (manager == null) {
-                manager = new DatasourceManager();
-                XMLFileManager.readXMLFile(FILE, manager);
-                workspace.put(DatasourceManager.class, manager);
-            }
-            return manager;
-        }
+        return XMLFileManager.readOnce(FILE, DatasourceManager.class, DatasourceManager::new);
     }
 
     /** The data set of the name, or null. */

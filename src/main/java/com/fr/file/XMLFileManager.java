@@ -7,12 +7,14 @@ import com.fr.stable.xml.XMLWriter;
 import com.fr.stable.xml.XMLable;
 import com.fr.stable.xml.XMLableReader;
 import com.fr.workspace.WorkContext;
+import com.fr.workspace.Workspace;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.function.Supplier;
 
 /** A settings object kept in the XML file fileName() of the current workspace. */
 public abstract class XMLFileManager implements XMLable {
@@ -27,6 +29,20 @@ public abstract class XMLFileManager implements XMLable {
     /** Writes this object to the file; false when it can't be written. */
     public boolean writeXMLFile() {
         return writeXMLFile(fileName(), this);
+    }
+
+    /** The current workspace's settings of that type, made and read from the file of that name on first use. */
+    public static <T extends XMLReadable> T readOnce(String fileName, Class<T> type, Supplier<T> maker) {
+        Workspace workspace = WorkContext.getCurrent();
+        synchronized (type) {
+            T settings = type.cast(workspace.get(type));
+            if (settings == null) {
+                settings = maker.get();
+                readXMLFile(fileName, settings);
+                workspace.put(type, settings);
+            }
+            return settings;
+        }
     }
 
     /** Reads the workspace's file of that name into the readable; false when it is absent or holds no XML. */

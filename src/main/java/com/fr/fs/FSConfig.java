@@ -6,8 +6,6 @@ import com.fr.fs.control.DepartmentControl;
 import com.fr.file.XMLFileManager;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
-import com.fr.workspace.WorkContext;
-import com.fr.workspace.Workspace;
 
 import java.util.List;
 
@@ -22,16 +20,7 @@ public class FSConfig implements XMLReadable {
 
     /** The settings of the current workspace, read from its file on first use. */
     public static FSConfig getProviderInstance() {
-        Workspace workspace = WorkContext.getCurrent();
-        synchronized (FSConfig.class) {
-            FSConfig config = (FSConfig) workspace.get(FSConfig.class);
-            if (config == null) {
-                config = new FSConfig();
-                XMLFileManager.readXMLFile("resources/fsconfig.xml", config);
-                workspace.put(FSConfig.class, config);
-            }
-            return config;
-        }
+        return XMLFileManager.readOnce("resources/fsconfig.xml", FSConfig.class, FSConfig::new);
     }
 
     public void readXML(XMLableReader reader) {

@@ -5,8 +5,6 @@ import com.fr.privilege.base.PrivilegeFilter;
 import com.fr.privilege.filter.PrivilegeFilterManager;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
-import com.fr.workspace.WorkContext;
-import com.fr.workspace.Workspace;
 
 
 /**
@@ -21,16 +19,7 @@ public class PrivilegeManager implements XMLReadable {
 
     /** The settings of the current workspace, read from its file on first use. */
     public static PrivilegeManager getProviderInstance() {
-        Workspace workspace = WorkContext.getCurrent();
-        synchronized (PrivilegeManager.class) {
-            PrivilegeManager manager = (PrivilegeManager) workspace.get(PrivilegeManager.class);
-            if (manager == null) {
-                manager = new PrivilegeManager();
-                XMLFileManager.readXMLFile(FILE, manager);
-                workspace.put(PrivilegeManager.class, manager);
-            }
-            return manager;
-        }
+        return XMLFileManager.readOnce(FILE, PrivilegeManager.class, PrivilegeManager::new);
     }
 
     /** The configured template filter, null when none is. */
