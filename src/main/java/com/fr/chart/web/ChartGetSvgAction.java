@@ -45,12 +45,12 @@ public class ChartGetSvgAction extends ActionNoSessionCMD {
         String mapPath = StableUtils.pathJoin(new String[]{workPath,
                 MapSvgXMLHelper.relativeDefaultMapPath(), mapName + ".svg"});
         File file = new File(mapPath);
-        if (!file.exists()) {
+        if (!file.exists() || !isInFolder(file, workPath, MapSvgXMLHelper.relativeDefaultMapPath())) {
             // 先将路径修正为自定义路径，若仍不存在直接返回
             mapPath = StableUtils.pathJoin(new String[]{workPath,
                     MapSvgXMLHelper.relativeCustomMapPath(), mapName + ".svg"});
             file = new File(mapPath);
-            if (!file.exists()) {
+            if (!file.exists() || !isInFolder(file, workPath, MapSvgXMLHelper.relativeCustomMapPath())) {
                 return;
             }
         }
@@ -128,6 +128,11 @@ public class ChartGetSvgAction extends ActionNoSessionCMD {
             path.put(s, maa.getShapeValue(s));
         }
         return path;
+    }
+
+    /** Whether the file lies inside the map folder of the workspace (a name with ".." segments may lead out of it). */
+    private static boolean isInFolder(File file, String workPath, String folder) {
+        return file.toPath().toAbsolutePath().normalize().startsWith(new File(workPath, folder).toPath().toAbsolutePath().normalize());
     }
 
     @Override

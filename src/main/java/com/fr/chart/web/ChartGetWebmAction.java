@@ -35,14 +35,13 @@ public class ChartGetWebmAction extends ActionNoSessionCMD {
         	contentType = "video/webm";
         }
         res.setContentType(contentType);
-        InputStream fileStream = ResourceUtils.readResourceByWeb(filePath);
+        try (InputStream fileStream = ResourceUtils.readResourceByWeb(filePath)) {
+            OutputStream outputStream = res.getOutputStream();
+            Utils.copyBinaryTo(fileStream, outputStream);
 
-        OutputStream outputStream = res.getOutputStream();
-        Utils.copyBinaryTo(fileStream, outputStream);
-
-        outputStream.flush();
-        outputStream.close();
-        fileStream.close();
+            outputStream.flush();
+            outputStream.close();
+        }
     }
 
     private static boolean containsParentSegment(String path) {

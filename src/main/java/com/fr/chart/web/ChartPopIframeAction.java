@@ -56,7 +56,8 @@ public class ChartPopIframeAction extends ActionNoSessionCMD {
             int width = hp.getWidth();
             int height = hp.getHeight();
             Calculator cal = this.createCalculatorFormRepo(req, res, ti, rd);
-            BaseChartPainter chartPainter = hp.getChartCollection().createChartPainterJustTableDataAndDealFormual(cal, width, height);
+            BaseChartPainter chartPainter = hp.getChartCollection() == null ? null
+                    : hp.getChartCollection().createChartPainterJustTableDataAndDealFormual(cal, width, height);
             if (chartPainter == null) {
                 return;
             }

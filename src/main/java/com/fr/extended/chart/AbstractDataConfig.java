@@ -110,6 +110,8 @@ public abstract class AbstractDataConfig implements XMLable {
             extendedFieldList.add(extendedField.clone());
         }
         config.setCustomFields(extendedFieldList);
+        config.customNameField = customNameField.clone();
+        config.customValueField = customValueField.clone();
         return config;
     }
 

@@ -137,6 +137,14 @@ public class ChartWebTest {
     }
 
     @Test
+    public void mapNameLeadingOutOfTheMapFoldersFindsNoMap() throws Exception {
+        File plan = new File(server.workspace, "reportlets/plan.svg");
+        plan.getParentFile().mkdirs();
+        Files.write(plan.toPath(), "<svg xmlns=\"http://www.w3.org/2000/svg\"><path id=\"a\" d=\"M1 1\"/></svg>".getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, server.get("/inner?cmd=map_getsvg&mapName=../../reportlets/plan").body.length);
+    }
+
+    @Test
     public void popChartAnswersThePopupOfTheLinksCollection() throws Exception {
         String id = open("");
         ChartHyperPoplink link = new ChartHyperPoplink();

@@ -51,8 +51,8 @@ public class MapLayerConfigManager {
 
     /**
      * A rename copies the layer and then removes the old one. The clone is stored under newName
-     * before oldName is removed. An unknown oldName does nothing. If cloning fails, it is only
-     * logged and the configuration is left unchanged.
+     * before oldName is removed; when newName is oldName the clone is kept. An unknown oldName
+     * does nothing. If cloning fails, it is only logged and the configuration is left unchanged.
      */
     public static void editLayerEntry(String oldName, String newName) {
         MapLayerConf manager = MapLayerConf.getInstance();
@@ -61,7 +61,9 @@ public class MapLayerConfigManager {
         }
         try {
             manager.putMapLayer(newName, ((MapTileLayer) manager.getMapLayer(oldName)).clone());
-            manager.removeMapLayer(oldName);
+            if (!ComparatorUtils.equals(oldName, newName)) {
+                manager.removeMapLayer(oldName);
+            }
         } catch (CloneNotSupportedException e) {
             FineLoggerFactory.getLogger().info(e.getMessage());
         }

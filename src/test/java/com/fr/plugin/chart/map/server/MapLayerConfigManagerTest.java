@@ -62,6 +62,16 @@ public class MapLayerConfigManagerTest {
     }
 
     @Test
+    public void editKeepingTheNameKeepsTheLayer() {
+        MapLayerConfigManager.addLayerEntry("osm");
+        MapLayerConfigManager.updateTileLayer("http://tiles", "OSM", MapLayerConfigManager.getMapTileLayer("osm"));
+        MapLayerConfigManager.editLayerEntry("osm", "osm");
+
+        WorkContext.switchTo(new Workspace(tmp.getRoot().getPath()));
+        assertEquals("http://tiles", MapLayerConfigManager.getMapTileLayer("osm").getUrl());
+    }
+
+    @Test
     public void layerItemsEndWithTheThreeOptionsAndLeaveTheSettingsAlone() {
         MapLayerConfigManager.addLayerEntry("osm");
         String[] items = MapLayerConfigManager.getLayerItems();
