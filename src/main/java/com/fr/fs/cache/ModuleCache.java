@@ -92,10 +92,10 @@ public class ModuleCache {
         }
     }
 
-    public static void reInit() throws Exception{
+    public synchronized static void reInit() throws Exception{
            synchronized (listMap) {
                  // Clear and rebuild run under one lock so no caller sees the empty map in
-                 // between.
+                 // between. The class lock is taken first, as initCacheTree takes it.
                  clearModuleCache();
                  initCacheTree();
            }
@@ -243,6 +243,10 @@ public class ModuleCache {
                 }
             }
             listMap.remove(moduleId);
+            ModuleTreeNode parent = listMap.get(node1.getPlatformManageModule().getParentId());
+            if(parent != null) {
+                parent.removeNode(moduleId);
+            }
         }
     }
 

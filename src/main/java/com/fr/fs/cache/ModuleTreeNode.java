@@ -28,6 +28,10 @@ public class ModuleTreeNode implements Comparable<ModuleTreeNode> {
         children.put(id, node);
     }
 
+    public void removeNode(long id) {
+        children.remove(id);
+    }
+
     public Long[] getNodeIDs() {
         return children.keySet().toArray(new Long[children.size()]);
     }

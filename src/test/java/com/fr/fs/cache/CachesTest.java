@@ -43,6 +43,7 @@ public class CachesTest {
         assertEquals("[2, 3, 18]", ids(ModuleCache.getAuthorizedModuleItemsFromPrivilegeSet(new HashSet<>(Arrays.asList(grants))).toString()));
         ModuleCache.removeCache(1);
         assertEquals(2, ModuleCache.getAllModules().size() - 1);
+        assertEquals("[3, 18]", ids(ModuleCache.getRootNodeInfo().toString()));
 
         CompanyOACache.reInit();
         JSONObject node = CompanyOACache.getRootNode().toJSONObject();
