@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class FMobileConfig extends XMLFileManager implements FMobileConfigProvider {
     private static final String XML_TAG = "fmobileconfig";
 
-    private static FMobileConfigProvider MC = null;
+    private static volatile FMobileConfigProvider MC = null;
 
     static {
         // Clearing the singleton on an environment change makes the next getProviderInstance build
@@ -61,9 +61,10 @@ public class FMobileConfig extends XMLFileManager implements FMobileConfigProvid
         if (MC == null) {
             synchronized (FMobileConfig.class) {
                 if (MC == null) {
-                    // The instance is published to MC before readXMLFile finishes filling it.
-                    MC = new FMobileConfig();
-                    MC.readXMLFile();
+                    // The instance is published to MC only once readXMLFile has filled it.
+                    FMobileConfig config = new FMobileConfig();
+                    config.readXMLFile();
+                    MC = config;
                 }
             }
             return MC;
@@ -98,9 +99,12 @@ public class FMobileConfig extends XMLFileManager implements FMobileConfigProvid
             writer.attr("id", this.getQrcodeImageID4FS())
                     .attr("name", this.getQrcodeServerName())
                     .attr("url",this.getQrcodeServerUrl());
-            // Unlike the launch images, the QR code bytes come from AttachmentSource, and its
-            // result is used without a null check.
-            GeneralXMLTools.writeByteArray(writer, AttachmentSource.getAttachment(this.getQrcodeImageID4FS()).getBytes());
+            // Unlike the launch images, the QR code bytes come from AttachmentSource. Without that
+            // attachment the element keeps its id but has no bytes, as the launch images do.
+            Attachment attachment = AttachmentSource.getAttachment(this.getQrcodeImageID4FS());
+            if (attachment != null) {
+                GeneralXMLTools.writeByteArray(writer, attachment.getBytes());
+            }
             writer.end();
         }
     }

@@ -80,6 +80,18 @@ public class FMobileConfigTest {
     }
 
     @Test
+    public void aQrCodeWhoseAttachmentIsGoneIsSavedWithoutItsBytes() throws Exception {
+        File ws = workspace(null);
+        FMobileConfig config = FMobileConfig.getInstance();
+        config.setFrServerURL("http://localhost/fr");
+        config.setQrcodeImageID4FS("qr-gone");
+        assertTrue(config.writeXMLFile());
+        workspace(new String(Files.readAllBytes(new File(ws, "fmobileconfig.xml").toPath()), StandardCharsets.UTF_8));
+        assertEquals("http://localhost/fr", FMobileConfig.getInstance().getFrServerURL());
+        assertEquals("qr-gone", FMobileConfig.getInstance().getQrcodeImageID4FS());
+    }
+
+    @Test
     public void anImageWithoutTextRegistersNoAttachment() throws Exception {
         workspace("<fmobileconfig><padLaunchImage id=\"pad1\"></padLaunchImage></fmobileconfig>");
         assertEquals("pad1", FMobileConfig.getInstance().getPadLaunchImageID());
