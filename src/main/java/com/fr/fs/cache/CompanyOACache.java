@@ -104,7 +104,8 @@ public class CompanyOACache {
                     }
                 } catch (Exception e) {
                     // Any failure empties the map so the next call rebuilds from scratch. The
-                    // exception is swallowed, so getRootNode can return a root with no children.
+                    // exception is logged, not thrown, so getRootNode can return a root with no children.
+                    FineLoggerFactory.getLogger().error(e.getMessage(), e);
                     listMap.clear();
                     dpAndParentDpNameMap.clear();
                 }

@@ -214,7 +214,13 @@ public class UserDevice implements XMLable {
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        // The list and its items are copied, so changes to the clone's devices stay separate.
+        UserDevice cloned = (UserDevice) super.clone();
+        cloned.deviceInfoList = new ArrayList<DeviceInfo>();
+        for (DeviceInfo info : deviceInfoList) {
+            cloned.deviceInfoList.add((DeviceInfo) info.clone());
+        }
+        return cloned;
     }
 
     public boolean equals(Object obj) {
