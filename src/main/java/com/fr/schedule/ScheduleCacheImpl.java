@@ -56,9 +56,9 @@ public class ScheduleCacheImpl implements CacheProcessor {
             Set cosIdNames = new HashSet();
             for (ScheduleLinkOutput co : cos) {
                 Long coId = co.getFileEntryId();
-                // A repeated id ends the whole loop, so no later entries are listed.
+                // A repeated id is skipped; later entries are still listed.
                 if (cosIds.contains(coId)) {
-                    break;
+                    continue;
                 }
                 // If the entry is not found, the exception is caught below and the remaining
                 // entries are skipped.

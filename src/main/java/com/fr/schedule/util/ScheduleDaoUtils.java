@@ -53,7 +53,8 @@ public class ScheduleDaoUtils {
             }
             return hasExist;
         } catch (SQLException e) {
-
+        } finally {
+            // Closing the statement also closes its result set.
             try{
                 ps.close();
             }catch (SQLException ex){}

@@ -114,9 +114,8 @@ public class UserGroup implements Cloneable, Serializable {
 
         for (int i = 0; i < rc; i++) {
             Object value = dataModel.getValueAt(i, receiverIndex);
-            // String.valueOf turns a null cell into "null", which is not blank, so it is looked up
-            // as a name.
-            String valueStr = String.valueOf(value);
+            // An empty (null) cell reads as blank and is skipped.
+            String valueStr = value == null ? StringUtils.EMPTY : String.valueOf(value);
             if (StringUtils.isBlank(valueStr)) {
                 continue;
             }
