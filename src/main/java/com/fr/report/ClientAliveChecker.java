@@ -42,14 +42,16 @@ public class ClientAliveChecker {
         scheduler.scheduleAtFixedRate(new Runnable() {
                                           @Override
                                           public void run() {
+                                              // The table is read once, so a stop() during the check lets it finish.
+                                              StateHubService table = lockedTable;
                                               try {
-                                                  Set<String> keys = lockedTable.keysOfSameAlias(RemoteDesignConstants.LOCKED_FILE_TABLE_ALIAS);
+                                                  Set<String> keys = table.keysOfSameAlias(RemoteDesignConstants.LOCKED_FILE_TABLE_ALIAS);
                                                   for (String clientId : keys) {
                                                       try {
                                                           // A ClassCastException means the entry is not a
                                                           // LockedFile. It is treated as dirty data and that
                                                           // client is logged out.
-                                                          if (isOverdue(lockedTable.<LockedFile<String>>get(clientId))) {
+                                                          if (isOverdue(table.<LockedFile<String>>get(clientId))) {
                                                               kill(clientId);
                                                           }
                                                       } catch (ClassCastException c) {

@@ -189,7 +189,7 @@ public class ToolBar extends Widget {
     public JSONObject createJSONConfig(Repository repository, Calculator calculator, NodeVisitor visitor) throws JSONException {
         JSONObject jo = super.createJSONConfig(repository, calculator, visitor);
 
-        jo.put("disabled", isEnabled() ? "true" : "false");
+        jo.put("disabled", isEnabled() ? "false" : "true");
         jo.put("items", createJSONComponents(repository, calculator, visitor));
         // A default toolbar sends no toolbarbg key. A non-default one with no background sends
         // "none".

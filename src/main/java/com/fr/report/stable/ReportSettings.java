@@ -329,8 +329,9 @@ public class ReportSettings implements XMLable  , Cloneable,Serializable, Report
      **/
     public void writeXML(XMLPrintWriter writer) {
        writer.startTAG(XML_TAG);
-       // firstPageNumber, pageOrder, shrinkToFitMode, the centering flags and the preview, print and
-       // export background flags are omitted at the values readAttr falls back to.
+       // firstPageNumber, pageOrder, shrinkToFitMode, the centering flags, the header and footer
+       // heights and the preview, print and export background flags are omitted at the values
+       // readAttr falls back to.
        if(getFirstPageNumber() != 1 )
            writer.attr("firstPageNumber", getFirstPageNumber());
 
@@ -343,9 +344,9 @@ public class ReportSettings implements XMLable  , Cloneable,Serializable, Report
        		writer.attr("isHorizontalCenterOnPage", isHorizontalCenterOnPage());
        if(isVerticalCenterOnPage() )
        		writer.attr("isVerticalCenterOnPage", isVerticalCenterOnPage());
-       if(getHeaderHeight().toFU() != 	 DHFH)
+       if(getHeaderHeight().toFU() != 	 0)
             writer.attr("headerHeight",getHeaderHeight().toFU());
-       if(getFooterHeight().toFU() != 	 DHFH)
+       if(getFooterHeight().toFU() != 	 0)
             writer.attr("footerHeight",getFooterHeight().toFU());
        if(!isPreviewBackground())
            writer.attr("previewBackground", isPreviewBackground());

@@ -48,6 +48,11 @@ public class ToolBarTest {
     }
 
     @Test
+    public void anEnabledToolbarIsNotSentDisabled() throws Exception {
+        assertEquals("false", new ToolBar().createJSONConfig(null, Calculator.createCalculator(), null).getString("disabled"));
+    }
+
+    @Test
     public void xmlRoundTripAndCopies() throws Exception {
         ToolBar bar = new ToolBar(new Widget[]{button("a"), button("b")});
         bar.addWidgetAhead(bar.getWidget(1));

@@ -153,21 +153,21 @@ public class ESProgressPercent implements Serializable {
         // 1, gives 33 and then (int)(33 + 16.67) = 49.
         int percent = 0;
 
-        // A level counts only once its total is set above -1. Until the stage is set, the result
+        // A level counts only once its total is set above 0. Until the stage is set, the result
         // is 0.
         if (currentStage > RESET_VALUE) {
 
             percent += ((float) currentStage * TOTAL_PERCENT / TOTAL_STAGE);
 
-            if (totalSheet > RESET_VALUE) {
+            if (totalSheet > 0) {
 
                 percent += (float) currentSheet * TOTAL_PERCENT / (TOTAL_STAGE * totalSheet);
 
-                if (totalSubmitter > RESET_VALUE) {
+                if (totalSubmitter > 0) {
 
                     percent += (float) currentSubmitter * TOTAL_PERCENT / (TOTAL_STAGE * totalSheet * totalSubmitter);
 
-                    if (totalRow > RESET_VALUE) {
+                    if (totalRow > 0) {
 
                         percent += (float) currentRow * TOTAL_PERCENT / (TOTAL_STAGE * totalSheet * totalSubmitter * totalRow);
 
