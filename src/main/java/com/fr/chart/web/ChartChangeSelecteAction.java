@@ -37,10 +37,10 @@ public class ChartChangeSelecteAction extends ActionNoSessionCMD {
 
         if (painter != null) {
             String selected = WebUtils.getHTTPRequestParameter(req, "selectedValue");
-            Number s = Utils.string2Number(selected);
+            Number index = Utils.string2Number(selected);
 
-            if (s != null)
-                painter.setSelectedIndex(s.intValue());
+            if (index != null)
+                painter.setSelectedIndex(index.intValue());
         }
     }
 }

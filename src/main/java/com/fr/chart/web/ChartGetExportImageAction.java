@@ -36,20 +36,20 @@ public class ChartGetExportImageAction extends ActionNoSessionCMD {
         int index = Utils.string2Number(WebUtils.getHTTPRequestParameter(req, "index")).intValue();
 
         TemplateSessionIDInfo resource = (TemplateSessionIDInfo) SessionPoolManager.getSessionIDInfor(exportSessionID, TemplateSessionIDInfo.class);
-        VanChartGlyph VanChartGlyph;
+        VanChartGlyph glyph;
 
         String chartID = "ChartPainter__" + exportChartId.substring(0, exportChartId.indexOf("__index__"));
         if (ChartWebSource.containsChartSource(exportSessionID, chartID)) {
             BaseChartPainter basePainter = ChartWebSource.getChartPainter(exportSessionID, chartID);
-            VanChartGlyph = (VanChartGlyph) basePainter.getGlyph(index);
+            glyph = (VanChartGlyph) basePainter.getGlyph(index);
         } else {
             BaseChartPainter basePainter = ChartPainetrUtils.getChartPainter(exportChartId, width, height, exportSessionID, req, res);
-            VanChartGlyph = (VanChartGlyph) basePainter.getGlyph(index);
+            glyph = (VanChartGlyph) basePainter.getGlyph(index);
         }
         // 图片导出
-        VanChartGlyph.setExport(true);
-        VanChartGlyph.getImageManager().getExportImageEvent().setLocale(ToJSONHelper.getLocale(resource, req));
-        BufferedImage image = (BufferedImage) VanChartGlyph.toImage(width, height, 96);
+        glyph.setExport(true);
+        glyph.getImageManager().getExportImageEvent().setLocale(ToJSONHelper.getLocale(resource, req));
+        BufferedImage image = (BufferedImage) glyph.toImage(width, height, 96);
         ByteArrayOutputStream byteout = new ByteArrayOutputStream();
 
         ImageIO.write(image, "png", ImageIO.createImageOutputStream(byteout));

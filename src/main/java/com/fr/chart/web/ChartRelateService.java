@@ -38,10 +38,10 @@ public class ChartRelateService implements Service {
 
     @Focus(id="com.fr.chart.relative",text="FR-Engine_Interactive-chart", source = Original.EMBED)
 	public void process(HttpServletRequest req, HttpServletResponse res,
-			String sessionIDInfor, String op) throws Exception {
+			String op, String cmd) throws Exception {
         if (!VT4FR.InteractiveChart.isSupport()) {
             throw new RegistEditionException(VT4FR.InteractiveChart);
         }
-		WebActionsDispatcher.dealForActionCMD(req, res, op, actions);
+		WebActionsDispatcher.dealForActionCMD(req, res, cmd, actions);
 	}
 }

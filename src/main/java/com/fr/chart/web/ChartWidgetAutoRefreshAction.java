@@ -36,10 +36,10 @@ public class ChartWidgetAutoRefreshAction extends ActionNoSessionCMD {
             ErrorHandlerHelper.getErrorHandler().error(req, res, "SessionID: \"" + sessionIDInfor + "\" time out.");
         } else {
             RepositoryDeal rd = new RepositoryDeal(req, ti, 96);
-            ChartSessionIDInfor c = (ChartSessionIDInfor)ti;
+            ChartSessionIDInfor chartInfo = (ChartSessionIDInfor)ti;
             int width = (int)Double.parseDouble(WebUtils.getHTTPRequestParameter(req, "chartWidth"));
             int height = (int)Double.parseDouble(WebUtils.getHTTPRequestParameter(req, "chartHeight"));
-            ChartBook book = c.getChartBook2Show();
+            ChartBook book = chartInfo.getChartBook2Show();
             Calculator ca = ChartletDealWith.mixCalculate2Chart(book);
             BaseChartCollection chartCollection = (BaseChartCollection)book.getChartCollection().clone();
             BaseChartPainter painter = chartCollection.createChartPainterJustTableDataAndDealFormual(ca, width, height);
