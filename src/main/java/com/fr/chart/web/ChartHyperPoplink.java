@@ -156,7 +156,7 @@ public class ChartHyperPoplink extends ChartHyperlink {
      *            输出的XML流
      */
     public void writeXML(XMLPrintWriter writer) {
-        writer.startTAG("JavaScript").attr("class", ChartHyperPoplink.this.getClass().getName());
+        writer.startTAG("JavaScript").attr("class", this.getClass().getName());
         super.writeXML(writer);
         writer.startTAG("PopChart").attr("title", getChartDigTitle());
         if (this.getChartCollection() != null) {

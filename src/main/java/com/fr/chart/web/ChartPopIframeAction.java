@@ -64,10 +64,10 @@ public class ChartPopIframeAction extends ActionNoSessionCMD {
 
             JSONObject jo = new JSONObject();
             jo.put("title", hp.getChartDigTitle());
-            jo.put("iframe", (new Tag("div")).toHtml());
+            jo.put("iframe", new Tag("div").toHtml());
             jo.put("widget", chartPainter.createJSONConfig(rd, width, height));
-            jo.put("width", width + 1 + 1);
-            jo.put("height", height + 30 + 1);
+            jo.put("width", width + WIDTH_DIFF + WIDTH_DIFF);
+            jo.put("height", height + DAILOGHEIGHT + 1);
             PrintWriter writer = WebUtils.createPrintWriter(res);
             writer.print(jo);
             writer.flush();
