@@ -42,8 +42,8 @@ public abstract class ChartHyperRelateLink extends ChartHyperlink implements
         return true;
     }
 
-    public void setRelateCCName(String url) {
-        relateCCName = url;
+    public void setRelateCCName(String name) {
+        relateCCName = name;
     }
 
     public String getRelateCCName() {
@@ -70,8 +70,8 @@ public abstract class ChartHyperRelateLink extends ChartHyperlink implements
     }
 
  
-    public void dealECName(String ECName) {
-    	 this.ecName = ECName;
+    public void dealECName(String ecName) {
+    	 this.ecName = ecName;
     }
 
   
@@ -146,17 +146,17 @@ public abstract class ChartHyperRelateLink extends ChartHyperlink implements
     public void readXML(XMLableReader reader) {
         super.readXML(reader);
         if (reader.isChildNode()) {
-            String tiggName = null;
+            String relateName = null;
             if ("realateName".equals(reader.getTagName())) {
-                tiggName = reader.getAttrAsString("realateValue", StringUtils.EMPTY);
-                setRelateCCName(tiggName);
+                relateName = reader.getAttrAsString("realateValue", StringUtils.EMPTY);
+                setRelateCCName(relateName);
                 setAnimateType(LinkAnimateType.parse(reader.getAttrAsString("animateType",
                         StringUtils.EMPTY)));
             } else if ("RelatedChart".equals(reader.getTagName())) {
 
-                if ((tiggName = reader.getAttrAsString("", null)) != null
-                        || (tiggName = reader.getAttrAsString("", null)) != null) {
-                    setRelateCCName(tiggName);
+                if ((relateName = reader.getAttrAsString("", null)) != null
+                        || (relateName = reader.getAttrAsString("", null)) != null) {
+                    setRelateCCName(relateName);
                 }
             }
         }
