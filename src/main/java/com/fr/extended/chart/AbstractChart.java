@@ -136,7 +136,7 @@ public abstract class AbstractChart<T extends AbstractDataConfig> extends Chart 
         if (demoImages.get(getChartID()) == null) {
             BufferedImage img = IOUtils.readImage(demoImagePath());
             if (img == null) {
-                img = CoreGraphHelper.createBufferedImage(100, 100, 6);
+                img = CoreGraphHelper.createBufferedImage(100, 100, BufferedImage.TYPE_4BYTE_ABGR);
             }
             demoImages.put(getChartID(), img);
         }
@@ -275,7 +275,7 @@ public abstract class AbstractChart<T extends AbstractDataConfig> extends Chart 
 
 
     @Override
-    public void dealFormula(Calculator t) {
+    public void dealFormula(Calculator calculator) {
         // Only the chart's own formulas are evaluated here. Data-set field formulas are not
         // included.
         List<StringFormula> list = formulas();
@@ -287,7 +287,7 @@ public abstract class AbstractChart<T extends AbstractDataConfig> extends Chart 
                 continue;
             }
 
-            Utils.dealFormulaValue(formula.getFormula(), t);
+            Utils.dealFormulaValue(formula.getFormula(), calculator);
         }
 
     }
@@ -307,27 +307,27 @@ public abstract class AbstractChart<T extends AbstractDataConfig> extends Chart 
 
 
     @Override
-    public void buidExecuteSequenceList(List list, Calculator t) {
-        List<StringFormula> list2 = allFormulas();
-        if (list2 == null) {
+    public void buidExecuteSequenceList(List list, Calculator calculator) {
+        List<StringFormula> formulaList = allFormulas();
+        if (formulaList == null) {
             return;
         }
-        for (StringFormula formula : list2) {
+        for (StringFormula formula : formulaList) {
             if (formula != null) {
-                GeneralUtils.dealBuidExecuteSequence(formula.getFormula(), list, t);
+                GeneralUtils.dealBuidExecuteSequence(formula.getFormula(), list, calculator);
             }
         }
     }
 
     @Override
-    public void buildGenealogyAndCheckSheetExecuteSequence(Calculator calculator, List formulalist, List proList) {
-        List<StringFormula> list2 = allFormulas();
-        if (list2 == null) {
+    public void buildGenealogyAndCheckSheetExecuteSequence(Calculator calculator, List genealogy, List sheetExecuteSequence) {
+        List<StringFormula> formulaList = allFormulas();
+        if (formulaList == null) {
             return;
         }
-        for (StringFormula formula : list2) {
+        for (StringFormula formula : formulaList) {
             if (formula != null) {
-                ChartUtils.buildGenealogyAndCheckSheetExecuteSequence(calculator, formula.getFormula(), formulalist, proList);
+                ChartUtils.buildGenealogyAndCheckSheetExecuteSequence(calculator, formula.getFormula(), genealogy, sheetExecuteSequence);
             }
         }
     }
@@ -427,7 +427,7 @@ public abstract class AbstractChart<T extends AbstractDataConfig> extends Chart 
                 && ComparatorUtils.equals(this.getChartID(), ((AbstractChart) object).getChartID())
                 && ComparatorUtils.equals(this.getLinkGroup(), ((AbstractChart) object).getLinkGroup())
                 && ComparatorUtils.equals(Boolean.valueOf(this.isRefreshEnabled()), Boolean.valueOf(((AbstractChart) object).isRefreshEnabled()))
-                && ComparatorUtils.equals((java.lang.Double.valueOf(this.getAutoRefreshTime())), java.lang.Double.valueOf(((AbstractChart) object).getAutoRefreshTime()));
+                && ComparatorUtils.equals(Double.valueOf(this.getAutoRefreshTime()), Double.valueOf(((AbstractChart) object).getAutoRefreshTime()));
     }
 
 

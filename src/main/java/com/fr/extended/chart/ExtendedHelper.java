@@ -15,19 +15,19 @@ public class ExtendedHelper {
 
     /**
      * 获取与拼装字体
-     * @param gafont 字体
+     * @param font 字体
      * @param repository repository
      * @return 样式
      * @throws JSONException 异常
      */
-    public static JSONObject getCSSFontJSONWithPX(FRFont gafont, Repository repository) throws JSONException {
+    public static JSONObject getCSSFontJSONWithPX(FRFont font, Repository repository) throws JSONException {
         // 字号按缩放比例从 pt 换算为 px
-        JSONObject cssFont = ChartBaseUtils.getCSSFontJSONWithFont(gafont);
-        if (gafont != null) {
+        JSONObject cssFont = ChartBaseUtils.getCSSFontJSONWithFont(font);
+        if (font != null) {
             double fontScale = (repository == null ? 1 : repository.getFontScale());
             // Converts points to pixels at 4/3 and applies the font scale: 12pt at scale 1 gives
             // 16px. A null repository means scale 1.
-            cssFont.put("fontSize", gafont.getSize() * fontScale * 4 / 3);
+            cssFont.put("fontSize", font.getSize() * fontScale * 4 / 3);
         }
         return cssFont;
     }
