@@ -34,11 +34,11 @@ public class MultiPieIndependentVanChart extends AbstractIndependentVanChartProv
      * then turned off on the finished chart.
      */
     public static Chart createVanChartMultilayer() {
-        VanChartMultiPiePlot mapPlot = new VanChartMultiPiePlot();
+        VanChartMultiPiePlot plot = new VanChartMultiPiePlot();
 
-        mapPlot.setSupportRotation(true);
-        createDefaultCondition(mapPlot);
-        VanChart vanChart = new VanChart(mapPlot);
+        plot.setSupportRotation(true);
+        createDefaultCondition(plot);
+        VanChart vanChart = new VanChart(plot);
         setToolsAllFalse(vanChart);
         return vanChart;
     }

@@ -109,10 +109,10 @@ public class VanChartMultiPieDataPoint extends VanChartPieDataPoint {
      * 被每个的 Condition 调用.
      */
     @Override
-    protected Object toResult(ConditionKeyType t) {
+    protected Object toResult(ConditionKeyType type) {
         // The level is reported 1-based, so levelIndex 0 gives 1. Any other key returns the point
         // itself.
-        switch (t) {
+        switch (type) {
             case LEVEL_ORDER:
                 return getLevelIndex() + 1;
             case LEVEL_NAME:
@@ -125,9 +125,9 @@ public class VanChartMultiPieDataPoint extends VanChartPieDataPoint {
     }
 
     @Override
-    public Object toOldResult(CommonCondition conditiono) {
+    public Object toOldResult(CommonCondition condition) {
         // 即使是空值, 也要过条件
-        String key = conditiono.getColumnName();
+        String key = condition.getColumnName();
         // This is the same mapping as toResult, but matched by the localized column name.
         if (ComparatorUtils.equals(key, LEVEL_ORDER)) {
             return this.getLevelIndex() + 1;
@@ -191,20 +191,20 @@ public class VanChartMultiPieDataPoint extends VanChartPieDataPoint {
     }
 
     @Override
-    public JSONObject toJSONObject(Repository reop) throws JSONException {
-        JSONObject JO = super.toJSONObject(reop);
+    public JSONObject toJSONObject(Repository repo) throws JSONException {
+        JSONObject jo = super.toJSONObject(repo);
         JSONArray dpArray = JSONArray.create();
         // The children key is written only for non-leaf points. It nests recursively, one array
         // per level.
         if (!isLeafPoint()) {
             for (int i = 0; i < childDataPointList.size(); i++) {
-                JSONObject child = childDataPointList.get(i).toJSONObject(reop);
+                JSONObject child = childDataPointList.get(i).toJSONObject(repo);
                 dpArray.put(child);
             }
-            JO.put("children", dpArray);
+            jo.put("children", dpArray);
 
         }
-        return JO;
+        return jo;
     }
 
     @Override
@@ -218,11 +218,11 @@ public class VanChartMultiPieDataPoint extends VanChartPieDataPoint {
     @Override
     public NameSpace getParas4Hyperlink() {
         List<Parameter> parameterList = new ArrayList<Parameter>();
-        parameterList.add(new com.fr.base.Parameter("NAME", getCategoryName()));
-        parameterList.add(new com.fr.base.Parameter("SERIES", getSeriesName()));
-        parameterList.add(new com.fr.base.Parameter("VALUE", new Double(getValue())));
+        parameterList.add(new Parameter("NAME", getCategoryName()));
+        parameterList.add(new Parameter("SERIES", getSeriesName()));
+        parameterList.add(new Parameter("VALUE", new Double(getValue())));
         // LEVEL is 1-based here too, the same as in the JSON and in conditions.
-        parameterList.add(new com.fr.base.Parameter("LEVEL", Integer.valueOf(getLevelIndex() + 1)));
+        parameterList.add(new Parameter("LEVEL", Integer.valueOf(getLevelIndex() + 1)));
         return ParameterMapNameSpace.create(parameterList.toArray(new Parameter[parameterList.size()]));
     }
 
