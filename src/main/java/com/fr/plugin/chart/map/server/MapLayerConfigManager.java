@@ -60,7 +60,7 @@ public class MapLayerConfigManager {
             return;
         }
         try {
-            manager.putMapLayer(newName, ((MapTileLayer) manager.getMapLayer(oldName)).clone());
+            manager.putMapLayer(newName, manager.getMapLayer(oldName).clone());
             if (!ComparatorUtils.equals(oldName, newName)) {
                 manager.removeMapLayer(oldName);
             }
@@ -71,7 +71,7 @@ public class MapLayerConfigManager {
 
     public static MapTileLayer getMapTileLayer(String layerName) {
         MapLayerConf manager = MapLayerConf.getInstance();
-        return (MapTileLayer) manager.getMapLayer(layerName);
+        return manager.getMapLayer(layerName);
     }
 
     public static String[] getLayerItems() {
