@@ -173,10 +173,10 @@ public abstract class ResultChartBlock implements ClippedPolyPage, ResultBlock {
         // The chart is placed as a float element at this block's own bounds in the result sheet.
         UnitRectangle bounds = this.getBounds();
         FloatElement floatChart = new FloatElement(this.getChartPainter());
-        floatChart.setLeftDistance((UNIT) bounds.getX());
-        floatChart.setTopDistance((UNIT) bounds.getY());
-        floatChart.setWidth((UNIT) bounds.getWidth());
-        floatChart.setHeight((UNIT) bounds.getHeight());
+        floatChart.setLeftDistance(bounds.getX());
+        floatChart.setTopDistance(bounds.getY());
+        floatChart.setWidth(bounds.getWidth());
+        floatChart.setHeight(bounds.getHeight());
         // Default style with its background set to null.
         floatChart.setStyle(Style.getInstance().deriveBackground(null));
         resultWorkSheet.addFloatElement(floatChart);

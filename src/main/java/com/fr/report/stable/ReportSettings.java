@@ -41,7 +41,7 @@ public class ReportSettings implements XMLable  , Cloneable,Serializable, Report
         super();
         // The paper setting is the instance registered under "PaperSetting"; writeXML skips it
         // when it is null.
-        paperSetting =(PaperSettingProvider ) StableFactory.getMarkedInstanceObjectFromClass("PaperSetting", PaperSettingProvider.class);
+        paperSetting = StableFactory.getMarkedInstanceObjectFromClass("PaperSetting", PaperSettingProvider.class);
     }
 	
 	public ColumnRow getWriteFrozenColumnRow() {

@@ -166,7 +166,7 @@ public class FormToWorkBookExecutor {
 		Iterator<WFitLayout> fitLayoutIterator = fitLayoutList.iterator();
 		//只按第一个WFitLayout设置纸张
 		if(fitLayoutIterator.hasNext()){
-			WFitLayout fitLayout = (WFitLayout) fitLayoutIterator.next();
+			WFitLayout fitLayout = fitLayoutIterator.next();
 			setUpPapersetting(fitLayout, workSheet, para);
 		}
 	}

@@ -239,7 +239,7 @@ public class ChartPainetrUtils {
         // Widget ids carry no prefix. The widget name is part 0, and at least two "__"-separated
         // parts are required.
         String[] primaryKeys = id.split(DELIMIER);
-        FormProvider form = (FormProvider) ((WidgetSessionIDInfor) sessionIDInfor).getForm();
+        FormProvider form = ((WidgetSessionIDInfor) sessionIDInfor).getForm();
         BaseChartEditor chartEditor = (BaseChartEditor) form.getWidgetByName(primaryKeys[0]);
         if (chartEditor == null) {
             return (BaseChartPainter) StableFactory.createXmlObject("CP");
