@@ -277,7 +277,7 @@ public class FormToWorkBookExecutor {
 		BaseChartEditor chartEditor = chartEditorMap.get(widgetName);
 		LayoutBorderStyle borderStyle = chartEditor.getBorderStyle();
 		// 类型1表示带标题
-		if(borderStyle.getType() == 1){
+		if(borderStyle.getType() == LayoutBorderStyle.TITLE){
 			unitRectangle = addTitle(workSheet, unitRectangle, borderStyle);
 		}
 		addChart(unitRectangle, workSheet,chartEditor);
@@ -313,7 +313,7 @@ public class FormToWorkBookExecutor {
 		// here.
 		LayoutBorderStyle borderStyle = ((ElementCaseEditor)elementCaseEditor).getBorderStyle();
 		// 类型1表示带标题
-		if(borderStyle.getType() == 1){
+		if(borderStyle.getType() == LayoutBorderStyle.TITLE){
 			unitRectangle = addTitle(workSheet, unitRectangle, borderStyle);
 		}
 		addReport(workSheet, unitRectangle,  widgetName, elementCaseEditor);
