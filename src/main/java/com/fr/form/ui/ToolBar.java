@@ -160,12 +160,12 @@ public class ToolBar extends Widget {
         return (Widget) widgets.remove(i);
     }
     
-    public void removeWidget(Widget i) {
+    public void removeWidget(Widget widget) {
     	if(widgets == null) {
     		return;
     	}
     	// Removes the first element equal to the given widget. Nothing happens if none matches.
-    	widgets.remove(i);
+    	widgets.remove(widget);
     }
 
     /**

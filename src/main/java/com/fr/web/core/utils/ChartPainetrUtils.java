@@ -88,17 +88,17 @@ public class ChartPainetrUtils {
     public static BaseChartPainter getChartPainter(String id, int width, int height, TemplateSessionIDInfo sessionIDInfor, Calculator calculator, HttpServletRequest request) throws Exception {
         // Prefixed ids are tried first; the widget branch applies only when the session holds a
         // form; any other id and session pair yields null.
-        BaseChartPainter chartCollection = null;
+        BaseChartPainter chartPainter = null;
         if (id.startsWith(CELL_PREFIX)) {
-            chartCollection = dealWithCell(id, sessionIDInfor, request, calculator, width, height);
+            chartPainter = dealWithCell(id, sessionIDInfor, request, calculator, width, height);
         } else if (id.startsWith(FLOAT_PREFIX)) {
-            chartCollection = getPainter4Float(sessionIDInfor, request, initParaArray(id), calculator, width, height);
+            chartPainter = getPainter4Float(sessionIDInfor, request, initParaArray(id), calculator, width, height);
         } else if (sessionIDInfor instanceof WidgetSessionIDInfor && ((WidgetSessionIDInfor) sessionIDInfor).getForm() != null) {
-            chartCollection = getPainter4Widget(id, sessionIDInfor, calculator, width, height);
+            chartPainter = getPainter4Widget(id, sessionIDInfor, calculator, width, height);
         } else if (sessionIDInfor instanceof ReportSessionIDInfor) {
-            chartCollection = getPainter4PolyWidget(request, id, (ReportSessionIDInfor) sessionIDInfor, calculator, width, height);
+            chartPainter = getPainter4PolyWidget(request, id, (ReportSessionIDInfor) sessionIDInfor, calculator, width, height);
         }
-        return chartCollection;
+        return chartPainter;
     }
 
     /**
@@ -142,8 +142,8 @@ public class ChartPainetrUtils {
         // reads indexes 0 to 2. For example, "Cells__a__b__c" gives ["a", "b", "c"]. Trailing
         // empty parts are dropped by split, so "Cells__a__b__" gives only two parts.
         String[] parameters = initParaArray(id);
-        Object elementCase = sessionIDInfor.initCellElementValue(request, parameters[0]);
-        return getPainter4Cell(sessionIDInfor, elementCase, parameters, calculator, width, height);
+        Object cellValue = sessionIDInfor.initCellElementValue(request, parameters[0]);
+        return getPainter4Cell(sessionIDInfor, cellValue, parameters, calculator, width, height);
     }
 
     private static String[] initParaArray(String id) {
@@ -217,13 +217,13 @@ public class ChartPainetrUtils {
      *
      * @throws CloneNotSupportedException
      */
-    private static BaseChartPainter getPainter4Cell(TemplateSessionIDInfo sessionIDInfor, Object elementCase, String[] primaryKeys, Calculator calculator, int width, int height) throws CloneNotSupportedException {
+    private static BaseChartPainter getPainter4Cell(TemplateSessionIDInfo sessionIDInfor, Object cellValue, String[] primaryKeys, Calculator calculator, int width, int height) throws CloneNotSupportedException {
         // A missing value, or one that is not a chart collection, returns the factory object
         // instead of null.
-        if (elementCase == null || !(elementCase instanceof BaseChartCollection)) {
+        if (cellValue == null || !(cellValue instanceof BaseChartCollection)) {
             return (BaseChartPainter) StableFactory.createXmlObject("CP");
         }
-        BaseChartCollection chartCollection = (BaseChartCollection) ((BaseChartCollection) elementCase).clone();
+        BaseChartCollection chartCollection = (BaseChartCollection) ((BaseChartCollection) cellValue).clone();
         BaseChartPainter chartPainter = chartCollection.createChartPainterJustTableDataAndDealFormual(calculator, width, height);
         chartPainter.setID(CELL_PREFIX + primaryKeys[0] + DELIMIER + primaryKeys[1] + DELIMIER + primaryKeys[2]);
         putChartCacheDataModel(chartCollection, sessionIDInfor);
