@@ -217,7 +217,7 @@ public class FMobileConfig extends XMLFileManager implements FMobileConfigProvid
             return "";
         }
         // Returns "" only when the map is null. An unknown user gets null from HashMap.get.
-        return (String) usersCIDMaps.get(userName);
+        return usersCIDMaps.get(userName);
     }
 
     public String getQrcodeImageID4FS() {

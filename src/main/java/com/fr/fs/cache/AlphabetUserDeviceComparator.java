@@ -26,8 +26,8 @@ public class AlphabetUserDeviceComparator implements Comparator<UserDevice>, Ser
     }
 
     public int compare(UserDevice o1, UserDevice o2) {
-        CollationKey key1 = collator.getCollationKey(((UserDevice) o1).getUsername());
-        CollationKey key2 = collator.getCollationKey(((UserDevice) o2).getUsername());
+        CollationKey key1 = collator.getCollationKey(o1.getUsername());
+        CollationKey key2 = collator.getCollationKey(o2.getUsername());
         // The result is the collator's comparison of the two usernames.
         return collator.compare(key1.getSourceString(), key2.getSourceString());
     }

@@ -113,7 +113,7 @@ public class LoginUserCache {
 
     public static LoginUser getLoginUser(String loginName) {
         synchronized (LOGIN_USER_MAP) {
-            return (LoginUser)LOGIN_USER_MAP.get(loginName);
+            return LOGIN_USER_MAP.get(loginName);
         }
     }
 

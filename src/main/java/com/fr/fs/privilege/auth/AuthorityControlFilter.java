@@ -30,7 +30,7 @@ import javax.servlet.http.HttpServletRequest;
 public class AuthorityControlFilter extends BasePrivilegeFilter {
 
     public PrivilegeVote filter(HttpServletRequest request) {
-        ExtraClassManagerProvider provider = (ExtraClassManagerProvider) StableFactory.getMarkedObject(ExtraClassManagerProvider.XML_TAG, ExtraClassManagerProvider.class);
+        ExtraClassManagerProvider provider = StableFactory.getMarkedObject(ExtraClassManagerProvider.XML_TAG, ExtraClassManagerProvider.class);
         // Without the plugin manager the vote is null rather than a denial, so callers must handle
         // null.
         if (provider == null) {

@@ -146,7 +146,7 @@ public class LdapAuthenticationProvider {
                 if (!results.hasMoreElements()) {
                     continue;
                 }
-                SearchResult sr = (SearchResult) results.nextElement();
+                SearchResult sr = results.nextElement();
                 String dn_str = sr.getNameInNamespace();
                 default_dn_str = dn_str;
                 if (StringUtils.isNotBlank(dn_str) && dn_str.contains(name)) {
