@@ -133,7 +133,7 @@ public class LdapAuthenticationProvider {
         String default_dn_str = "";
         try {
             SearchControls constraints = new SearchControls();
-            constraints.setSearchScope(2);
+            constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
             String filter = "(&(" + attribute + "=" + escapeLdapFilter(name) + "))";
             String ldapSearchBase = "";
             LdapAuthenticateObjectType ldapAuthenticateObjectType = FSConfig.getProviderInstance().getAuthenticateObjectType(LdapAuthenticateObjectType.class);
