@@ -36,7 +36,7 @@ public class CompanyOACache {
         bean.setValue("-1");
         bean.setId("-1");
         bean.setPid("-2");
-        root = new com.fr.fs.cache.TreeNode(bean);
+        root = new TreeNode(bean);
     }
 
     private static Map<String, TreeBean> dpAndParentDpNameMap = new ConcurrentHashMap<String, TreeBean>();
@@ -65,11 +65,11 @@ public class CompanyOACache {
                         String idPathsString = "-" + StableUtils.join(dirIDArray, "-");
                         List<Object[]> objList = DepartmentControl.getInstance().getUserAndPosts(entity.getId());
                         if(objList != null){
-                            int len1 = objList.size();
-                            for(int j = 0; j < len1; j++){
-                                Object[] ob = objList.get(j);
-                                User user = (User)ob[1];
-                                Post post = (Post)ob[2];
+                            int rowCount = objList.size();
+                            for(int j = 0; j < rowCount; j++){
+                                Object[] row = objList.get(j);
+                                User user = (User)row[1];
+                                Post post = (Post)row[2];
                                 TreeBean treeBean = new TreeBean(KEY_POST_PREFIX + post.getId() + idPathsString, entity.getId() + "",
                                         post.getPostname(), post.getId() + "");
                                 // A user node's parent is the post-in-department node. Its own id
@@ -87,19 +87,19 @@ public class CompanyOACache {
                     }
 
                     Iterator it = listMap.entrySet().iterator();
-                    TreeNode nodeTemp;
+                    TreeNode parentNode;
                     Object o;
-                    List parentIDList = new ArrayList();
+                    List unattachedBeans = new ArrayList();
                     // Attaches every node to the node whose key equals its pid. Nodes whose pid is
                     // not in the map stay unattached.
                     while (it.hasNext()) {
                         TreeNode node = (TreeNode) ((Map.Entry) it.next()).getValue();
                         o = listMap.get(node.getBean().getPid() + "");
                         if (o != null) {
-                            nodeTemp = (TreeNode) o;
-                            nodeTemp.addNode(node.getBean().getId() + "", node);
+                            parentNode = (TreeNode) o;
+                            parentNode.addNode(node.getBean().getId() + "", node);
                         } else {
-                            parentIDList.add(node.getBean());
+                            unattachedBeans.add(node.getBean());
                         }
                     }
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class CompanyOACache {
             try{
                 initCacheTree();
             } catch (Exception e) {
-                FineLoggerFactory.getLogger().info(e.getMessage());;
+                FineLoggerFactory.getLogger().info(e.getMessage());
             }
         }
     }

@@ -74,14 +74,14 @@ public class ModuleCache {
                         listMap.put(module.getId(), new ModuleTreeNode(module));
                     }
                     Iterator it = listMap.entrySet().iterator();
-                    ModuleTreeNode moduleTemp = null;
+                    ModuleTreeNode parent = null;
                     while (it.hasNext()) {
                         ModuleTreeNode node = (ModuleTreeNode) ((Map.Entry) it.next()).getValue();
-                        moduleTemp = listMap.get(node.getPlatformManageModule().getParentId());
+                        parent = listMap.get(node.getPlatformManageModule().getParentId());
                         // A module whose parent id is not cached stays findable by id but cannot
                         // be reached by walking from the root.
-                        if (moduleTemp != null) {
-                            moduleTemp.addNode(node.getPlatformManageModule().getId(), node);
+                        if (parent != null) {
+                            parent.addNode(node.getPlatformManageModule().getId(), node);
                         }
                     }
                 } catch (Exception e) {
@@ -219,11 +219,11 @@ public class ModuleCache {
         if(module == null || listMap.containsKey(module.getId())) {
             return;
         }
-        ModuleTreeNode node1 = listMap.get(module.getParentId());
-        if(node1 != null) {
-            ModuleTreeNode node2 = new ModuleTreeNode(module);
-            listMap.put(module.getId(), node2);
-            node1.addNode(module.getId(), node2);
+        ModuleTreeNode parent = listMap.get(module.getParentId());
+        if(parent != null) {
+            ModuleTreeNode node = new ModuleTreeNode(module);
+            listMap.put(module.getId(), node);
+            parent.addNode(module.getId(), node);
         }
     }
 
@@ -232,18 +232,18 @@ public class ModuleCache {
         if(moduleId < 0) {
             return;
         }
-        com.fr.fs.cache.ModuleTreeNode node1 = listMap.get(moduleId);
-        if(node1 != null) {
-            Long[] childArray = node1.getNodeIDs();
+        ModuleTreeNode node = listMap.get(moduleId);
+        if(node != null) {
+            Long[] childArray = node.getNodeIDs();
             if(childArray != null) {
-                for(Long l : childArray) {
+                for(Long childId : childArray) {
                     // Descendants are removed depth-first before the node itself, so recursion
                     // depth equals the subtree depth.
-                    removeCache(l);
+                    removeCache(childId);
                 }
             }
             listMap.remove(moduleId);
-            ModuleTreeNode parent = listMap.get(node1.getPlatformManageModule().getParentId());
+            ModuleTreeNode parent = listMap.get(node.getPlatformManageModule().getParentId());
             if(parent != null) {
                 parent.removeNode(moduleId);
             }
