@@ -26,17 +26,17 @@ public class PlatformUtils {
 		Object obj = session == null ? null : session.getAttribute(Authority.SESSION_KEY);
 		Authority[] result = new Authority[0];
 		if(obj instanceof String) {
-			String[] addArrs = ((String)obj).split(",");
+			String[] roleNames = ((String)obj).split(",");
 			List<Authority> list = new ArrayList<Authority>();
-			for (String addArr : addArrs) {
-				list.add(new Authority(addArr));
+			for (String roleName : roleNames) {
+				list.add(new Authority(roleName));
 			}
 			result = list.toArray(new Authority[list.size()]);
 		} else if(obj instanceof String[]) {
-			String[] addArrs = (String[])obj;
-			result = new Authority[addArrs.length];
+			String[] roleNames = (String[])obj;
+			result = new Authority[roleNames.length];
 			for(int i=0; i<result.length; i++) {
-				result[i] = new Authority(addArrs[i]);
+				result[i] = new Authority(roleNames[i]);
 			}
 		}
 		return result;

@@ -92,9 +92,9 @@ public abstract class AbstractPrivilegeControl implements PrivilegeControl {
 		// child form.
 		String roles=reader.getAttrAsString("privilegeInvisibleSet", StringUtils.EMPTY);
 		if(StringUtils.isNotEmpty(roles)) {
-			String[] tempr=roles.split(",");
-			for (String temp: tempr) {
-				this.addInvisibleRole(temp);
+			String[] roleArray=roles.split(",");
+			for (String role: roleArray) {
+				this.addInvisibleRole(role);
 			}
 		} else {
 			reader.readXMLObject(new XMLReadable() {

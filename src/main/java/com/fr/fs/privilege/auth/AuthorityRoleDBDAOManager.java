@@ -101,9 +101,9 @@ public class AuthorityRoleDBDAOManager {
      * Reuses an existing record so grants from earlier entries add up; design implies write and
      * view.
      */
-    private static void initAndPutPrivilege(Map<String, RoleTemplatePrivilege> map, String result2, AuthType auth) {
-        RoleTemplatePrivilege rp = map.get(result2) == null ? new RoleTemplatePrivilege() : map.get(result2);
-        rp.setPath(result2);
+    private static void initAndPutPrivilege(Map<String, RoleTemplatePrivilege> map, String path, AuthType auth) {
+        RoleTemplatePrivilege rp = map.get(path) == null ? new RoleTemplatePrivilege() : map.get(path);
+        rp.setPath(path);
         switch (auth) {
             case view:
                 rp.setPage(1);
@@ -117,7 +117,7 @@ public class AuthorityRoleDBDAOManager {
                 rp.setPage(1);
                 break;
         }
-        map.put(result2, rp);
+        map.put(path, rp);
     }
 
     // 权限上浮，各级父目录记为部分权限(2)
@@ -246,22 +246,22 @@ public class AuthorityRoleDBDAOManager {
 
 
     public synchronized static void removeAuthorityRole(String rolename) throws Exception {
-        CustomRole roleName = getCustomRole(rolename);
-        if (roleName == null) {
+        CustomRole customRole = getCustomRole(rolename);
+        if (customRole == null) {
             return;
         }
-        CustomRoleControl.getInstance().removeTemplatePrivileges(roleName.getId());
+        CustomRoleControl.getInstance().removeTemplatePrivileges(customRole.getId());
     }
 
     /**
      * false when the old name is not found; the new name is not checked.
      */
     public synchronized static boolean changeAuthorityRoleName(String oldRoleName, String newRoleName) throws Exception {
-        CustomRole CustomRole = getCustomRole(oldRoleName);
-        if (CustomRole == null) {
+        CustomRole customRole = getCustomRole(oldRoleName);
+        if (customRole == null) {
             return false;
         }
-        CustomRoleControl.getInstance().updateCustomRoleName(CustomRole.getId(), newRoleName);
+        CustomRoleControl.getInstance().updateCustomRoleName(customRole.getId(), newRoleName);
         return true;
     }
 

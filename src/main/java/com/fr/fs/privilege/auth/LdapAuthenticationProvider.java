@@ -34,17 +34,17 @@ public class LdapAuthenticationProvider {
     }
 
     public boolean ldapAuthentication(Authentication token) {
-        boolean flag = false;
+        boolean authenticated = false;
         LdapContext ctx = null;
         try {
             ctx = connectLdap();
-            flag = authenticate(ctx, GeneralUtils.objectToString(token.getPrincipal()), GeneralUtils.objectToString(token.getCredentials()));
+            authenticated = authenticate(ctx, GeneralUtils.objectToString(token.getPrincipal()), GeneralUtils.objectToString(token.getCredentials()));
         } catch (Exception e) {
-            flag = false;
+            authenticated = false;
         } finally {
             this.closeContext(ctx);
         }
-        return flag;
+        return authenticated;
     }
 
     private LdapContext connectLdap() {
@@ -89,8 +89,8 @@ public class LdapAuthenticationProvider {
         String userdn = "";
         String[] attributes = new String[]{"sAMAccountName", "cn", "userPrincipalName", "uid", "displayName", "name", "sn"};
         for (int i = 0; i < attributes.length; i++) {
-            String str = attributes[i];
-            userdn = getUserDN(ctx, name, str);
+            String attribute = attributes[i];
+            userdn = getUserDN(ctx, name, attribute);
             if (StringUtils.isNotBlank(userdn)) {
                 break;
             }
@@ -161,7 +161,7 @@ public class LdapAuthenticationProvider {
     }
 
     private boolean authenticate(LdapContext ctx, String name, String value) {
-        boolean bool = true;
+        boolean authenticated = true;
 
         if (StringUtils.isEmpty(name) || StringUtils.isEmpty(value)) {
             return false;
@@ -177,12 +177,12 @@ public class LdapAuthenticationProvider {
             ctx.reconnect(connCtls);
         } catch (javax.naming.AuthenticationException e) {
             FRContext.getLogger().error(e.getMessage());
-            bool = false;
+            authenticated = false;
         } catch (NamingException e) {
             FRContext.getLogger().error(e.getMessage(), e);
-            bool = false;
+            authenticated = false;
         }
-        return bool;
+        return authenticated;
     }
 
     private void closeContext(LdapContext ctx) {
