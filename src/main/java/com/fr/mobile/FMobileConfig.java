@@ -161,13 +161,13 @@ public class FMobileConfig extends XMLFileManager implements FMobileConfigProvid
 
         if (ComparatorUtils.equals("qrcodeImage", name)) {
             String id = reader.getAttrAsString("id", null);
-            String name2 = reader.getAttrAsString("name", null);
+            String serverName = reader.getAttrAsString("name", null);
             String serverUrl = reader.getAttrAsString("url", null);
 
             // Name and url are only taken when an id is present, so a qrcodeImage without an id
             // leaves all three QR code fields unchanged.
             if (StringUtils.isNotBlank(id)) {
-                this.setQrcodeServerName(name2);
+                this.setQrcodeServerName(serverName);
                 this.setQrcodeServerUrl(serverUrl);
                 this.setQrcodeImageID4FS(this.readImageXML(reader));
             }
@@ -205,11 +205,11 @@ public class FMobileConfig extends XMLFileManager implements FMobileConfigProvid
 
 
     // setter & getter for user CID
-    public static void addUsersCID(String userName, String usersCIDMap) {
+    public static void addUsersCID(String userName, String cid) {
         if (usersCIDMaps == null) {
             usersCIDMaps = new HashMap<String, String>();
         }
-        usersCIDMaps.put(userName, usersCIDMap);
+        usersCIDMaps.put(userName, cid);
     }
 
     public static String getUserCID(String userName) {
