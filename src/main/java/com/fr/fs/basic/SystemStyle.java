@@ -113,41 +113,41 @@ public class SystemStyle implements XMLable {
      * colours in the order 2, 3, 1, 0.
      */
     private String createThemeStyle() throws JSONException {
-        String[] temp;
+        String[] colors;
         if (colorScheme != -1) {
             // Any other value must be a valid index into SCHEMES.
-            temp = FSConstants.COLOR_SCHEMES.SCHEMES[colorScheme];
+            colors = FSConstants.COLOR_SCHEMES.SCHEMES[colorScheme];
         } else {
-            temp = new String[4];
-            temp[0] = customColors[0];
-            temp[1] = customColors[1];
-            temp[2] = customColors[2];
-            temp[3] = customColors[3];
+            colors = new String[4];
+            colors[0] = customColors[0];
+            colors[1] = customColors[1];
+            colors[2] = customColors[2];
+            colors[3] = customColors[3];
         }
-        return FSTheme.getInstance().importStyle(temp[2], temp[3], temp[1], temp[0]);
+        return FSTheme.getInstance().importStyle(colors[2], colors[3], colors[1], colors[0]);
     }
 
     @Override
     public void readXML(XMLableReader reader) {
         if (reader.isChildNode()) {
-            String tmpName = reader.getTagName();
-            if (tmpName.equals(XML_TAG)) {
+            String tagName = reader.getTagName();
+            if (tagName.equals(XML_TAG)) {
                 this.colorScheme = reader.getAttrAsInt("colorScheme", 0);
                 // customColors is replaced only when the attribute is present; otherwise the
                 // current array stays.
-                String tmpCustomColors = reader.getAttrAsString("customColors", null);
-                if (tmpCustomColors != null) {
+                String customColorsAttr = reader.getAttrAsString("customColors", null);
+                if (customColorsAttr != null) {
                     // Splits on ";" to match the join in writeXML, so "a;b;c;d" reads back as four
                     // colours.
-                    String[] colorArray = tmpCustomColors.split(";");
+                    String[] colorArray = customColorsAttr.split(";");
                     this.customColors = colorArray;
                 }
                 reader.readXMLObject(new XMLReadable() {
                     @Override
                     public void readXML(XMLableReader reader) {
                         if (reader.isChildNode()) {
-                            String tmpName = reader.getTagName();
-                            if (tmpName.equals("folderIcon")) {
+                            String tagName = reader.getTagName();
+                            if (tagName.equals("folderIcon")) {
                                 // A folderIcon without an id lands under key 0. Entries are added
                                 // to the existing map, not replacing it.
                                 long id = reader.getAttrAsLong("id", 0);

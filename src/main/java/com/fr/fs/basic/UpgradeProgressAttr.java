@@ -24,8 +24,8 @@ public class UpgradeProgressAttr implements XMLable {
 
     public void readXML(XMLableReader reader) {
         if (reader.isChildNode()) {
-            String tmpName = reader.getTagName();
-            if (tmpName.equals(XML_TAG)) {
+            String tagName = reader.getTagName();
+            if (tagName.equals(XML_TAG)) {
                 // A missing step reads as 0, the same value the no-argument constructor leaves.
                 this.progressStep = reader.getAttrAsInt("step", 0);
             }

@@ -37,16 +37,16 @@ public class CpuMonitorSupport {
         // checked or overwritten.
         if (file.exists()) {
             // 文件夹存在，判断里面的文件是否齐全
-            for (String s : cpuMonitorFileList) {
-                if (!new File(file, s).exists()) {
+            for (String fileName : cpuMonitorFileList) {
+                if (!new File(file, fileName).exists()) {
                     // 文件不存在时，释放资源，存在则跳过
-                    createNewFile(file, s);
+                    createNewFile(file, fileName);
                 }
             }
         } else {
             if (file.mkdirs()) {
-                for (String s : cpuMonitorFileList) {
-                    createNewFile(file, s);
+                for (String fileName : cpuMonitorFileList) {
+                    createNewFile(file, fileName);
                 }
             } else {
                 throw new RuntimeException("Can not make dir " + CPU_MONITOR_DIR);
@@ -59,14 +59,14 @@ public class CpuMonitorSupport {
      * Any IOException becomes a RuntimeException and may leave a partly written file behind. Close
      * failures are ignored.
      */
-    private static void createNewFile(File dir, String s) {
-        File file = new File(dir, s);
+    private static void createNewFile(File dir, String fileName) {
+        File file = new File(dir, fileName);
         FileOutputStream fos = null;
         InputStream is = null;
         try {
             file.createNewFile();
             fos = new FileOutputStream(file);
-            is = Sigar.class.getResourceAsStream(s);
+            is = Sigar.class.getResourceAsStream(fileName);
             IOUtils.copyBinaryTo(is, fos);
         } catch (IOException e) {
             throw new RuntimeException(e);
