@@ -159,7 +159,7 @@ public class SimpleITrigger extends ITrigger {
 		default:
 		}
 		st.setRepeatInterval(reptime);
-		st.setMisfireInstruction(5);
+		st.setMisfireInstruction(SimpleTrigger.MISFIRE_INSTRUCTION_RESCHEDULE_NEXT_WITH_EXISTING_COUNT);
 		return st;
 	}
 
