@@ -70,7 +70,6 @@ public class ScheduleDaoUtils {
         // Uses its own connection from ScheduleDAOProperties, never the caller's, and always
         // closes it in finally. Failures are logged, not thrown.
         Connection connection = null;
-        String tableName_temp = tableName;
         try {
             ScheduleDAOProperties scheduleDAOProperties = ScheduleDAOProperties.getInstance();
             connection = scheduleDAOProperties.createDatabaseConnection()
@@ -82,7 +81,7 @@ public class ScheduleDaoUtils {
 
             Dialect dialect = DialectFactory.generateDialect(connection);
             for (Column column : list) {
-                FSDAOManager.addTableColumn(connection, dialect, column, tableName_temp);
+                FSDAOManager.addTableColumn(connection, dialect, column, tableName);
             }
 
             connection.commit();

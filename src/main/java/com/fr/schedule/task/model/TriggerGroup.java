@@ -34,7 +34,6 @@ public class TriggerGroup implements Cloneable, Serializable {
 			if(StringUtils.isBlank(string)) {
 				return null;
 			}
-			TriggerGroup tGroup = null;
 			return TriggerGroup.analyzeJSON(new JSONArray(string));
 		}
 		
