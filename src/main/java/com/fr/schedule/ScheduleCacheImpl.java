@@ -84,22 +84,22 @@ public class ScheduleCacheImpl implements CacheProcessor {
     }
 
     private void createEntryJSONConfig(JSONArray fileEntries, boolean createShowJSONConfig, Map favoriteMap, Entry fe, EntryTypeAndID id) throws JSONException {
-        JSONObject auth_1_fe = createShowJSONConfig ? fe.createShowJSONConfig() : fe.createJSONConfig();
+        JSONObject entryConfig = createShowJSONConfig ? fe.createShowJSONConfig() : fe.createJSONConfig();
         if (favoriteMap != null) {
             // With no id given, one is built from the entry's type and id; it also supplies the
             // permission flags below.
             id = id == null ? EntryTypeAndID.getInstance(fe.getEntryType(), fe.getId()) : id;
             Long favIndex = (Long) favoriteMap.get(id);
             if (favIndex != null) {
-                auth_1_fe.put("favoriteid", favIndex.longValue());
+                entryConfig.put("favoriteid", favIndex.longValue());
             }
         }
-        auth_1_fe.put("showType", fe.getShowType());
+        entryConfig.put("showType", fe.getShowType());
         //添加View Edit Export等信息
-        auth_1_fe.put("view", id == null ? 0L : id.getView());
-        auth_1_fe.put("design", id == null ? 0L : id.getAuthorized());
-        auth_1_fe.put("edit", id == null ? 0L : id.getEdit());
-        auth_1_fe.put("export", id == null ? 0L : id.getExport());
-        fileEntries.put(auth_1_fe);
+        entryConfig.put("view", id == null ? 0L : id.getView());
+        entryConfig.put("design", id == null ? 0L : id.getAuthorized());
+        entryConfig.put("edit", id == null ? 0L : id.getEdit());
+        entryConfig.put("export", id == null ? 0L : id.getExport());
+        fileEntries.put(entryConfig);
     }
 }

@@ -75,7 +75,7 @@ public class SchedulePlateMappers {
 		private static final FieldColumnMapper TASKPARAMETERS = new CommonFieldColumnMapper("taskParameters",
 				Types.VARCHAR, "task_parameters", new ColumnSize(4000), true, TransmitParameters.TRANPARAM_VALUE_MAPPER);
 
-		private static final FieldColumnMapper USER_GROUP_FC_VALUE_MAPPER = new CommonFieldColumnMapper("userGroup",
+		private static final FieldColumnMapper USERGROUP = new CommonFieldColumnMapper("userGroup",
 				Types.VARCHAR, "userGroup", new ColumnSize(4000), true, UserGroup.USER_VALUE_MAPPER);
 		/**
 		 * The task refers to its ScheduledOutput only by id, in the column named
@@ -133,7 +133,7 @@ public class SchedulePlateMappers {
 						new CommonFieldColumnMapper("executeClass", Types.VARCHAR, new ColumnSize(255)), COUNTS,
 						FILE_CLEAR_COUNT, TRIGGERGROUP, TASKPARAMETERS,
 						new CommonFieldColumnMapper("isInTriggerOnceState", Types.BOOLEAN, new ColumnSize(20)),
-						USER_GROUP_FC_VALUE_MAPPER,
+						USERGROUP,
 						new CompatiableIDFCMapper(ScheduledOutput.class, "scheduledOutput", Types.INTEGER,
 								"scheduledOupputId", new ColumnSize(20), true),
 						new CommonFieldColumnMapper("startTime", Types.VARCHAR, new ColumnSize(30)),

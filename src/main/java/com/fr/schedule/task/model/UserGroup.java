@@ -214,11 +214,11 @@ public class UserGroup implements Cloneable, Serializable {
     }
 
     private static void dealWithUsers(UserGroup usersGroup, Set<Long> userSets) throws Exception {
-        Iterator<Long> it1 = userSets.iterator();
-        while (it1.hasNext()) {
+        Iterator<Long> it = userSets.iterator();
+        while (it.hasNext()) {
             // Ids from the department, post or role lookup are resolved one by one, and each
             // user's email and name are recorded.
-            User user = UserControl.getInstance().getUser(it1.next().longValue());
+            User user = UserControl.getInstance().getUser(it.next().longValue());
             usersGroup.userSet.add(user);
             addUserEmail(usersGroup, user);
             addUserNameToSet(usersGroup, user);
