@@ -166,7 +166,7 @@ public class FormToWorkBookExecutor {
 		Iterator<WFitLayout> fitLayoutIterator = fitLayoutList.iterator();
 		//只按第一个WFitLayout设置纸张
 		if(fitLayoutIterator.hasNext()){
-			WFitLayout fitLayout = (WFitLayout) fitLayoutIterator.next();
+			WFitLayout fitLayout = fitLayoutIterator.next();
 			setUpPapersetting(fitLayout, workSheet, para);
 		}
 	}
@@ -277,7 +277,7 @@ public class FormToWorkBookExecutor {
 		BaseChartEditor chartEditor = chartEditorMap.get(widgetName);
 		LayoutBorderStyle borderStyle = chartEditor.getBorderStyle();
 		// 类型1表示带标题
-		if(borderStyle.getType() == 1){
+		if(borderStyle.getType() == LayoutBorderStyle.TITLE){
 			unitRectangle = addTitle(workSheet, unitRectangle, borderStyle);
 		}
 		addChart(unitRectangle, workSheet,chartEditor);
@@ -313,7 +313,7 @@ public class FormToWorkBookExecutor {
 		// here.
 		LayoutBorderStyle borderStyle = ((ElementCaseEditor)elementCaseEditor).getBorderStyle();
 		// 类型1表示带标题
-		if(borderStyle.getType() == 1){
+		if(borderStyle.getType() == LayoutBorderStyle.TITLE){
 			unitRectangle = addTitle(workSheet, unitRectangle, borderStyle);
 		}
 		addReport(workSheet, unitRectangle,  widgetName, elementCaseEditor);

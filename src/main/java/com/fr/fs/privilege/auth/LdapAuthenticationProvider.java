@@ -34,17 +34,17 @@ public class LdapAuthenticationProvider {
     }
 
     public boolean ldapAuthentication(Authentication token) {
-        boolean flag = false;
+        boolean authenticated = false;
         LdapContext ctx = null;
         try {
             ctx = connectLdap();
-            flag = authenticate(ctx, GeneralUtils.objectToString(token.getPrincipal()), GeneralUtils.objectToString(token.getCredentials()));
+            authenticated = authenticate(ctx, GeneralUtils.objectToString(token.getPrincipal()), GeneralUtils.objectToString(token.getCredentials()));
         } catch (Exception e) {
-            flag = false;
+            authenticated = false;
         } finally {
             this.closeContext(ctx);
         }
-        return flag;
+        return authenticated;
     }
 
     private LdapContext connectLdap() {
@@ -89,8 +89,8 @@ public class LdapAuthenticationProvider {
         String userdn = "";
         String[] attributes = new String[]{"sAMAccountName", "cn", "userPrincipalName", "uid", "displayName", "name", "sn"};
         for (int i = 0; i < attributes.length; i++) {
-            String str = attributes[i];
-            userdn = getUserDN(ctx, name, str);
+            String attribute = attributes[i];
+            userdn = getUserDN(ctx, name, attribute);
             if (StringUtils.isNotBlank(userdn)) {
                 break;
             }
@@ -133,7 +133,7 @@ public class LdapAuthenticationProvider {
         String default_dn_str = "";
         try {
             SearchControls constraints = new SearchControls();
-            constraints.setSearchScope(2);
+            constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
             String filter = "(&(" + attribute + "=" + escapeLdapFilter(name) + "))";
             String ldapSearchBase = "";
             LdapAuthenticateObjectType ldapAuthenticateObjectType = FSConfig.getProviderInstance().getAuthenticateObjectType(LdapAuthenticateObjectType.class);
@@ -146,7 +146,7 @@ public class LdapAuthenticationProvider {
                 if (!results.hasMoreElements()) {
                     continue;
                 }
-                SearchResult sr = (SearchResult) results.nextElement();
+                SearchResult sr = results.nextElement();
                 String dn_str = sr.getNameInNamespace();
                 default_dn_str = dn_str;
                 if (StringUtils.isNotBlank(dn_str) && dn_str.contains(name)) {
@@ -161,7 +161,7 @@ public class LdapAuthenticationProvider {
     }
 
     private boolean authenticate(LdapContext ctx, String name, String value) {
-        boolean bool = true;
+        boolean authenticated = true;
 
         if (StringUtils.isEmpty(name) || StringUtils.isEmpty(value)) {
             return false;
@@ -177,12 +177,12 @@ public class LdapAuthenticationProvider {
             ctx.reconnect(connCtls);
         } catch (javax.naming.AuthenticationException e) {
             FRContext.getLogger().error(e.getMessage());
-            bool = false;
+            authenticated = false;
         } catch (NamingException e) {
             FRContext.getLogger().error(e.getMessage(), e);
-            bool = false;
+            authenticated = false;
         }
-        return bool;
+        return authenticated;
     }
 
     private void closeContext(LdapContext ctx) {
